@@ -1,0 +1,200 @@
+package com.lorbera.user.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.lorbera.framework.ApiBase;
+import com.lorbera.framework.ui.BaseActivity;
+import com.lorbera.user.R;
+import com.lorbera.user.api.ApiFamilySchool;
+import com.lorbera.user.model.UserDetailModel;
+import com.lorbera.user.model.UserWhiteModel;
+
+/**
+ * Edits the family address in an existing profile and shows a visibility switch whose state is
+ * read and written under type 3.
+ */
+public class UserDetailAddressActivity extends BaseActivity {
+    private EditText et_user_introduction;
+
+    private View ll_state;
+    private ImageView iv_visible;
+
+    private UserDetailModel userDetail;
+
+    /**
+     * The caller receives the result under request code 101, the same code used by the
+     * introduction and work-unit editors.
+     */
+    public static void startActivityForResult(Activity activity, UserDetailModel userDetail) {
+        Intent intent = new Intent(activity, UserDetailAddressActivity.class);
+        intent.putExtra("user_detail", userDetail);
+        activity.startActivityForResult(intent, 101);
+    }
+
+    @Override
+    protected void getBundleExtras(Bundle extras) {
+        userDetail = (UserDetailModel) extras.getSerializable("user_detail");
+    }
+
+    @Override
+    protected int getContentViewLayoutID() {
+        return R.layout.activity_user_detail_company;
+    }
+
+    @Override
+    protected void initViewsAndEvents() {
+        initTitleBar(R.string.user_detail_address, true);
+        et_user_introduction = (EditText) $(R.id.et_user_introduction);
+        et_user_introduction.setHint(R.string.user_detail_address_hint);
+
+        ll_state = $(R.id.ll_state);
+        iv_visible = (ImageView) $(R.id.iv_visible);
+
+        if (userDetail != null) {
+            // A null address shows as an empty field, so the hint stays visible.
+            et_user_introduction.setText(userDetail.getFamily_address() == null ? "" : userDetail.getFamily_address());
+        }
+        mTitleBarView.setRightText("确定", R.color.global_color, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The address is trimmed, so input made only of spaces counts as empty and is
+                // rejected with a toast.
+                String family_address = et_user_introduction.getText().toString().trim();
+                if (TextUtils.isEmpty(family_address)) {
+                    mToast.showMessage("请填写家庭住址");
+                } else {
+                    updateUserInfo(family_address);
+                }
+
+            }
+        });
+
+        //家庭住址
+        ll_state.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                changeStatus();
+
+            }
+        });
+        // Type 3 here must match the type passed to updateUserWhite in changeStatus, or the switch
+        // would show one setting and change another.
+        loadStatus(3);
+
+
+    }
+
+    private void loadStatus(int status) {
+        // The switch stays hidden until the state loads, and it stays hidden if the load fails.
+        iv_visible.setVisibility(View.GONE);
+        ApiFamilySchool.getUserWhite(mContext, status, new ApiBase.ResponseMoldel<UserWhiteModel>() {
+            @Override
+            public void onSuccess(UserWhiteModel userWhite) {
+                iv_visible.setVisibility(View.VISIBLE);
+                // The tag holds the confirmed state; changeStatus does nothing while it is null.
+                iv_visible.setTag(userWhite.getState());
+                changeStatusImage(userWhite.getState());
+
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+
+            }
+        });
+
+    }
+
+    /**
+     * Only state 1 shows the on image; every other value shows off.
+     */
+    private void changeStatusImage(int status) {
+        if (status == 1) {
+            iv_visible.setImageResource(R.drawable.user_detail_visible_on);
+
+        } else {
+            iv_visible.setImageResource(R.drawable.user_detail_visible_off);
+        }
+
+    }
+
+
+    /**
+     * The image changes before the request returns and is reverted on failure. The "loading" tag
+     * on ll_state blocks a second toggle while a request is in flight.
+     */
+    private void changeStatus() {
+        if (ll_state.getTag() != null && ll_state.getTag().equals("loading")) {
+            mToast.showMessage("正在修改中，请稍后");
+            return;
+        }
+        // 状态尚未加载成功
+        if (iv_visible.getTag() == null) {
+            return;
+        }
+        final int status = (Integer) iv_visible.getTag();
+        int newStatus = 1;
+        if (status == 1) {
+            newStatus = 0;
+        }
+        ll_state.setTag("loading");
+        changeStatusImage(newStatus);
+
+        final int toStatus = newStatus;
+        ApiFamilySchool.updateUserWhite(mContext, 3, newStatus, new ApiBase.ResponseMoldel<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+
+                ll_state.setTag(null);
+                // The confirmed state is updated only on success, so the next toggle starts from
+                // what the server accepted.
+                iv_visible.setTag(toStatus);
+
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                // Restores the image for the state captured before the toggle.
+                changeStatusImage(status);
+                ll_state.setTag(null);
+                mToast.showMessage(strMsg);
+
+            }
+        });
+
+    }
+
+
+    /**
+     * Builds a full model from the passed-in profile and replaces only the address. This throws if
+     * userDetail is null.
+     */
+    private void updateUserInfo(String family_address) {
+        UserDetailModel model = new UserDetailModel();
+        //获取图片URL
+        model.setImage_url(userDetail.getImage_url());
+        //获取名字
+        model.setUsername(userDetail.getUsername());
+
+        //获取单位名称
+        model.setWork_unit(userDetail.getWork_unit());
+
+        //家庭住址
+        model.setFamily_address(family_address);
+
+        //自我简介
+        model.setIntroduce(userDetail.getIntroduce());
+
+        updateUserInfo(model);
+    }
+
+    private void updateUserInfo(UserDetailModel model) {
+        mDialog.showLoadingDialog();
+    }
+}
