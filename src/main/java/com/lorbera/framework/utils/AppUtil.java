@@ -1,0 +1,40 @@
+package com.lorbera.framework.utils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+public class AppUtil {
+
+    public static String getAppVersionName(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * OPPO 系统的 FinalizerWatchdogDaemon 在回收 AssetManager 超时时会让应用崩溃：在 OPPO 设备上停掉它
+     */
+    public static void fixOppoAssManagerTimeoutCrash() {
+        if (!"oppo".equalsIgnoreCase(Build.MANUFACTURER)) {
+            return;
+        }
+        try {
+            Class<?> clazz = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
+            Method method = clazz.getSuperclass().getDeclaredMethod("stop");
+            method.setAccessible(true);
+            Field field = clazz.getDeclaredField("INSTANCE");
+            field.setAccessible(true);
+            method.invoke(field.get(null));
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+}
