@@ -18,6 +18,7 @@ public class BasePreferences {
 
     public static void init(Context context) {
         mContext = context;
+        prefs = null;
     }
 
     public static SharedPreferences getPrefs() {

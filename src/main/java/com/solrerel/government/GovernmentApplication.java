@@ -3,9 +3,21 @@ package com.solrerel.government;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
 
+import com.lorbera.framework.ApiBase;
 import com.lorbera.framework.FrameworkLibManager;
+import com.lorbera.framework.eventbus.EventCenter;
+import com.lorbera.framework.utils.TLog;
+import com.lorbera.framework.utils.TTAdManagerHolder;
+import com.lorbera.user.UserLibManager;
+import com.lorbera.user.UserPreferences;
+import com.lorbera.user.ui.activity.SettingActivity;
+import com.lorbera.user.ui.activity.login.LoginActivity;
 import com.solrerel.government.config.AppConstants;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.Map;
 import java.util.Set;
@@ -13,53 +25,56 @@ import java.util.Set;
 /**
  * 应用入口：初始化各个库并把库的回调接到应用的页面和工具上
  */
-public class GovernmentApplication extends Application implements FrameworkLibManager.FrameworkLibListener {
+public class GovernmentApplication extends Application implements FrameworkLibManager.FrameworkLibListener,
+        UserLibManager.UserLibListener {
 
     /**
-     * 服务器类型：online 正式、test 测试、dev 开发；运行和测试可用系统属性 app.server 选择
+     * 服务器类型：online 正式、test 测试、dev 开发；运行和测试用系统属性 app.server 选择
      */
-    private static final String SERVER_TYPE = System.getProperty("app.server", "online");
-    /**
-     * 接口域名：运行和测试用系统属性 app.host 指向本机的服务器
-     */
-    private static final String HOST_SERVER = System.getProperty("app.host");
+    private String serverType() {
+        return System.getProperty("app.server", "online");
+    }
 
     @Override
     public void onCreate() {
         super.onCreate();
         FrameworkLibManager.init(this, this);
+        UserLibManager.init(this, this);
+        TTAdManagerHolder.init(this);
     }
 
     @Override
     public boolean useOnlineServer() {
-        return "online".equals(SERVER_TYPE);
+        return "online".equals(serverType());
     }
 
     @Override
     public String getHostServerAddr() {
-        if (HOST_SERVER != null) {
-            return HOST_SERVER;
+        // 运行和测试用系统属性 app.host 指向本机的服务器
+        String host = System.getProperty("app.host");
+        if (host != null) {
+            return host;
         }
-        if ("dev".equals(SERVER_TYPE)) {
+        if ("dev".equals(serverType())) {
             return AppConstants.HOST_DEV_SERVER;
         }
-        return "test".equals(SERVER_TYPE) ? AppConstants.HOST_TEST_SERVER : AppConstants.HOST_SERVER;
+        return "test".equals(serverType()) ? AppConstants.HOST_TEST_SERVER : AppConstants.HOST_SERVER;
     }
 
     @Override
     public String getH5ServerAddr() {
-        if ("dev".equals(SERVER_TYPE)) {
+        if ("dev".equals(serverType())) {
             return AppConstants.H5_DEV_SERVER;
         }
-        return "test".equals(SERVER_TYPE) ? AppConstants.H5_TEST_SERVER : AppConstants.H5_SERVER;
+        return "test".equals(serverType()) ? AppConstants.H5_TEST_SERVER : AppConstants.H5_SERVER;
     }
 
     @Override
     public String getWxServerAddr() {
-        if ("dev".equals(SERVER_TYPE)) {
+        if ("dev".equals(serverType())) {
             return AppConstants.WX_DEV_SERVER;
         }
-        return "test".equals(SERVER_TYPE) ? AppConstants.WX_TEST_SERVER : AppConstants.WX_SERVER;
+        return "test".equals(serverType()) ? AppConstants.WX_TEST_SERVER : AppConstants.WX_SERVER;
     }
 
     @Override
@@ -69,7 +84,7 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
 
     @Override
     public String getServerType() {
-        return SERVER_TYPE;
+        return serverType();
     }
 
     /**
@@ -80,9 +95,12 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
         return null;
     }
 
+    /**
+     * 应用的主页面还不在构建中：登录后先打开设置页
+     */
     @Override
     public Class getMainPage() {
-        return null;
+        return SettingActivity.class;
     }
 
     @Override
@@ -90,16 +108,45 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
         return null;
     }
 
+    /**
+     * 推送服务（JPush）不在本项目中：只记录别名和标签
+     */
     @Override
     public void setJpushAliasAndTag(String alias, Set<String> tags) {
+        TLog.i("GovernmentApplication", "push alias: " + alias + " tags: " + tags);
     }
 
     @Override
     public void clearJpushAliasAndTag() {
+        TLog.i("GovernmentApplication", "push alias and tags cleared");
     }
 
+    /**
+     * 登录失效：与退出登录相同的步骤，然后提示 msg（可为 null）
+     */
     @Override
     public void tokenOut(Context ctx, String msg) {
+        UserPreferences.removeUserInfo();
+        UserPreferences.removeHomeMenuList();
+        UserLibManager.updateRequestCommonParams();
+        onImLogOut(new ApiBase.ResponseMoldel<Boolean>() {
+            @Override
+            public void onSuccess(Boolean data) {
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+            }
+        });
+        clearJpushAliasAndTag();
+        EventBus.getDefault().post(new EventCenter<>(103));
+        EventBus.getDefault().post(new EventCenter<>(-1));
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        if (msg != null) {
+            Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
@@ -124,5 +171,33 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
 
     @Override
     public void pay(Context context, int type, String orderNo, String goodsSubject, String goodsDesc, double pirce) {
+    }
+
+    /**
+     * 即时通讯库还不在构建中：没有可登录的 IM
+     */
+    @Override
+    public void onImLogin(Activity activity, String userId, String userSig, ApiBase.ResponseMoldel<Boolean> responseMoldel) {
+    }
+
+    /**
+     * 没有登录的 IM 时退出即成功
+     */
+    @Override
+    public void onImLogOut(ApiBase.ResponseMoldel<Boolean> responseMoldel) {
+        responseMoldel.onSuccess(true);
+    }
+
+    /**
+     * 本应用没有开发者页面
+     */
+    @Override
+    public Class getDevPage() {
+        return null;
+    }
+
+    @Override
+    public Class getAudioRecordPage() {
+        return null;
     }
 }

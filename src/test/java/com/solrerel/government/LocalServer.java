@@ -21,13 +21,13 @@ public class LocalServer extends ExternalResource {
     public final MockWebServer server = new MockWebServer();
 
     @Override
-    protected void before() throws Throwable {
+    public void before() throws Throwable {
         server.start();
         BaseRequestConst.setBaseServerAddress("http://" + server.getHostName() + ":" + server.getPort(), null);
     }
 
     @Override
-    protected void after() {
+    public void after() {
         try {
             server.shutdown();
         } catch (Exception ignored) {

@@ -5,9 +5,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lorbera.framework.ApiBase;
 import com.lorbera.framework.ui.BaseActivity;
 import com.lorbera.framework.utils.Utils;
 import com.lorbera.user.R;
+import com.lorbera.user.UserPreferences;
+import com.lorbera.user.api.ApiUser;
 
 /**
  * @description: 意见反馈
@@ -40,7 +43,7 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     /**
-     * Validates the input only; nothing is sent when it passes.
+     * Validates the input, then sends the feedback.
      */
     private void save() {
         String feedbackContent = et_content.getText().toString().trim();
@@ -69,5 +72,23 @@ public class FeedBackActivity extends BaseActivity {
             }
         }
 
+        mDialog.showLoadingDialog();
+        ApiUser.appAddFeedBack(mContext, UserPreferences.getUserInfo().getUserId(), feedbackContent, inputPhoneOrEmail, new ApiBase.ResponseMoldel<Object>() {
+            @Override
+            public void onSuccess(Object response) {
+                mDialog.showMsgDialog(null, "反馈成功", new Runnable() {
+                    @Override
+                    public void run() {
+                        finish();
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(int statusCode, String errorMsg) {
+                mDialog.closeDialog();
+                mDialog.showMsgDialog(null, errorMsg);
+            }
+        });
     }
 }

@@ -29,7 +29,7 @@ import com.lorbera.framework.utils.DensityUtil;
 import com.lorbera.framework.utils.StatusBarUtil;
 import com.lorbera.framework.utils.TTAdManagerHolder;
 import com.lorbera.framework.utils.ValidateUtil;
-import com.lorbera.framework.utils.encrypt.AES256Encryption;
+import com.lorbera.framework.net.encrypt.AES256Encryption;
 import com.lorbera.user.R;
 import com.lorbera.user.UserLibManager;
 import com.lorbera.user.UserPreferences;

@@ -1,0 +1,103 @@
+package com.lorbera.framework.ui.widgets;
+
+import android.content.Context;
+import android.support.annotation.LayoutRes;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * 多状态视图：内容 / 错误 / 空数据 / 加载中，同一时刻只显示其中一个。
+ * 内容视图是布局里写在本控件下的子视图，其它状态的视图用 setViewForState 设置。
+ */
+public class MultiStateView extends FrameLayout {
+
+    public static final int VIEW_STATE_CONTENT = 0;
+    public static final int VIEW_STATE_ERROR = 1;
+    public static final int VIEW_STATE_EMPTY = 2;
+    public static final int VIEW_STATE_LOADING = 3;
+
+    private View mContentView;
+    private final SparseArray<View> mStateViews = new SparseArray<>();
+    private int mViewState = VIEW_STATE_CONTENT;
+
+    public MultiStateView(Context context) {
+        super(context);
+    }
+
+    public MultiStateView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MultiStateView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        // 第一个不是状态视图的子视图就是内容视图
+        if (mContentView == null && mStateViews.indexOfValue(child) < 0) {
+            mContentView = child;
+        }
+        super.addView(child, index, params);
+        updateViews();
+    }
+
+    /**
+     * 为某个状态设置视图（替换原来的）
+     *
+     * @param layoutRes 布局
+     * @param state     VIEW_STATE_ERROR / VIEW_STATE_EMPTY / VIEW_STATE_LOADING（VIEW_STATE_CONTENT 则替换内容视图）
+     */
+    public void setViewForState(@LayoutRes int layoutRes, int state) {
+        View view = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
+        View old = getView(state);
+        if (old != null) {
+            removeView(old);
+        }
+        if (state == VIEW_STATE_CONTENT) {
+            mContentView = view;
+        } else {
+            mStateViews.put(state, view);
+        }
+        addView(view);
+    }
+
+    /**
+     * 某个状态的视图，未设置时为 null
+     */
+    public View getView(int state) {
+        if (state == VIEW_STATE_CONTENT) {
+            return mContentView;
+        }
+        return mStateViews.get(state);
+    }
+
+    public int getViewState() {
+        return mViewState;
+    }
+
+    /**
+     * 切换状态：0 内容，1 错误，2 空数据，3 加载中
+     */
+    public void setViewState(int state) {
+        if (state == mViewState) {
+            return;
+        }
+        mViewState = state;
+        updateViews();
+    }
+
+    private void updateViews() {
+        if (mContentView != null) {
+            mContentView.setVisibility(mViewState == VIEW_STATE_CONTENT ? View.VISIBLE : View.GONE);
+        }
+        for (int i = 0; i < mStateViews.size(); i++) {
+            View view = mStateViews.valueAt(i);
+            view.setVisibility(mStateViews.keyAt(i) == mViewState ? View.VISIBLE : View.GONE);
+        }
+    }
+}
