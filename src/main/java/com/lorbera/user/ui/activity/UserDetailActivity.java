@@ -401,8 +401,26 @@ public class UserDetailActivity extends BaseActivity {
     }
 
 
-    private void updateUserInfo(UserDetailModel userDetailModel) {
+    private void updateUserInfo(final UserDetailModel userDetailModel) {
         mDialog.showLoadingDialog();
+        ApiUser.updateParentInfo(mContext, userDetailModel.getImage_url(), new ApiBase.ResponseMoldel<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                mDialog.closeDialog();
+                userDetail = userDetailModel;
+                setUserData();
+                UserModel userModel = UserPreferences.getUserInfo();
+                userModel.setImageUrl(userDetailModel.getImage_url());
+                UserPreferences.setUserInfo(userModel);
+                userInfoChanged = true;
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                mDialog.closeDialog();
+                mDialog.showMsgDialog(null, msg);
+            }
+        });
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -195,6 +195,7 @@ public class UserDetailAddressActivity extends BaseActivity {
     }
 
     private void updateUserInfo(UserDetailModel model) {
-        mDialog.showLoadingDialog();
+        setResult(RESULT_OK, new Intent().putExtra(UserDetailActivity.USER_DETAIL, model));
+        finish();
     }
 }

@@ -85,7 +85,8 @@ public class UserDetailIntroduceActivity extends BaseActivity {
     }
 
     private void updateUserInfo(UserDetailModel model) {
-        mDialog.showLoadingDialog();
+        setResult(RESULT_OK, new Intent().putExtra(UserDetailActivity.USER_DETAIL, model));
+        finish();
     }
 
 }

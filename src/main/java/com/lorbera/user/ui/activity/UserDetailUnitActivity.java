@@ -182,6 +182,7 @@ public class UserDetailUnitActivity extends BaseActivity {
     }
 
     private void updateUserInfo(UserDetailModel model) {
-        mDialog.showLoadingDialog();
+        setResult(RESULT_OK, new Intent().putExtra(UserDetailActivity.USER_DETAIL, model));
+        finish();
     }
 }

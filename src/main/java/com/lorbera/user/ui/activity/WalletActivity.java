@@ -102,6 +102,7 @@ public class WalletActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
+                mPLHelper.loadingFail(strMsg);
             }
         });
 

@@ -109,7 +109,7 @@ public class IntegralDetailActivity extends BaseActivity {
             // pages loaded so far.
             IntegralDetailPageModel.IntegralDetailModel data = getList().get(position);
             holder.tvActionName.setText(data.getActionName());
-            String sign = data.getPoint() > 0 ? "+" : "-";
+            String sign = data.getPoint() > 0 ? "+" : "";
             String source = sign + data.getPoint();
             // Orange for credits above zero, green otherwise.
             String color = data.getPoint() > 0 ? "#FE5002" : "#00C250";
