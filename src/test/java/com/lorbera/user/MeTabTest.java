@@ -2,15 +2,11 @@ package com.lorbera.user;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.lorbera.framework.config.BaseAppConstants;
 import com.lorbera.user.model.UserModel;
 import com.lorbera.user.ui.activity.login.LoginActivity;
 import com.lorbera.user.ui.activity.login.SetPwdActivity;
@@ -19,6 +15,7 @@ import com.lorbera.user.ui.activity.regist.PrivatePolicyActivity;
 import com.lorbera.user.ui.activity.regist.RegistProtocolActivity;
 import com.lorbera.user.ui.fragment.MainUserFragment;
 import com.solrerel.government.LocalServer;
+import com.solrerel.government.Photos;
 import com.solrerel.government.StandIn;
 
 import org.junit.Before;
@@ -28,12 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -102,26 +95,8 @@ public class MeTabTest {
 
     @Test
     public void avatarIsPickedCroppedUploadedAndSaved() throws Exception {
-        StandIn.click(host.findViewById(R.id.rl_to_detail));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_photos_get_album).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals("me.iwf.photopicker.PhotoPickerActivity", pick.intent.getComponent().getClassName());
-
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(photo.getAbsolutePath());
-        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
-        LocalServer.await(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
-        Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-
-        // the crop app writes its output where the app asked; MainActivity hands the result on
-        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        new FileOutputStream(new File(BaseAppConstants.getTempCachePath(), output.getLastPathSegment())).close();
+        Photos.pickAndCrop(host, host.findViewById(R.id.rl_to_detail));
+        // MainActivity hands the crop result on to the tab
         fragment.onActivityResult(1113, Activity.RESULT_OK, new Intent());
         LocalServer.await(() -> "修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(UserPreferences.getUserInfo().getImageUrl().matches("http://127\\.0\\.0\\.1:\\d+/oss/document/\\d+crop_\\d+\\.jpg"));

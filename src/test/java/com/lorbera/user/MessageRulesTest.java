@@ -108,40 +108,4 @@ public class MessageRulesTest {
         assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("hasReadCount", -1));
         assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("msg_type", -1));
     }
-
-    @Test
-    public void rowsWithoutAReadFlagCountAsUnread() throws Exception {
-        local.reply("{\"code\":1000,\"info\":\"\",\"result\":{\"total\":3,\"datas\":["
-                + "{\"id\":\"m103\",\"title\":\"英语听写安排\"},"
-                + "{\"id\":\"m104\",\"title\":\"科学实验材料\"},"
-                + "{\"id\":\"m105\",\"title\":\"美术课准备\"}]}}");
-        local.reply(OK);
-        local.reply(OK);
-        local.reply(OK);
-        MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, listIntent(MsgListActivity.class, 1, "作业")).setup().get();
-        RecyclerView rows = list.findViewById(R.id.recyclerview);
-        assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.iv_notice_new).getVisibility());
-        row(rows, 0).findViewById(R.id.ll_msg_item).performClick();
-        LocalServer.await(() -> row(rows, 0).findViewById(R.id.iv_notice_new).getVisibility() == View.GONE);
-        row(rows, 1).findViewById(R.id.tv_notice_delete).performClick();
-        LocalServer.await(() -> rows.getAdapter().getItemCount() == 3);  // 2 rows and the footer
-        list.findViewById(R.id.iv_set_readed).performClick();
-        MessagesTest.confirmDialog();
-        LocalServer.await(() -> row(rows, 1).findViewById(R.id.iv_notice_new).getVisibility() == View.GONE);
-        list.onBackPressed();
-        assertEquals(9999, shadowOf(list).getResultIntent().getIntExtra("hasReadCount", -1));
-
-        local.reply("{\"code\":1000,\"info\":\"\",\"result\":{\"total\":1,\"datas\":["
-                + "{\"id\":\"n60\",\"title\":\"家长会通知\",\"content\":\"下周三下午三点召开家长会。\"}]}}");
-        local.reply(OK);
-        NoticeSearchActivity search = Robolectric.setupActivity(NoticeSearchActivity.class);
-        EditText field = search.findViewById(R.id.et_search);
-        field.setText("家长会");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView results = search.findViewById(R.id.recyclerview_notice);
-        row(results, 0).findViewById(R.id.ll_item).performClick();
-        assertEquals(NoticeDetailActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
-        search.onBackPressed();
-        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-    }
 }

@@ -4,16 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.lorbera.framework.config.BaseAppConstants;
 import com.lorbera.framework.ui.widgets.TitleBarView;
 import com.lorbera.user.model.UserModel;
 import com.lorbera.user.ui.activity.UserDetailActivity;
@@ -23,6 +18,7 @@ import com.lorbera.user.ui.activity.UserDetailPhoneModifyActivity;
 import com.lorbera.user.ui.activity.UserDetailUnitActivity;
 import com.solrerel.government.Dialogs;
 import com.solrerel.government.LocalServer;
+import com.solrerel.government.Photos;
 import com.solrerel.government.StandIn;
 import com.solrerel.government.Views;
 
@@ -31,15 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,26 +81,7 @@ public class ProfileTest {
 
     @Test
     public void newAvatarIsCroppedUploadedAndStored() throws Exception {
-        StandIn.click(detail.findViewById(R.id.ll_user_head));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_photos_get_album).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
-        assertEquals("me.iwf.photopicker.PhotoPickerActivity", pick.intent.getComponent().getClassName());
-
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(photo.getAbsolutePath());
-        shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
-        LocalServer.await(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult crop = shadowOf(detail).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        assertEquals(1113, crop.requestCode);
-
-        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        new FileOutputStream(new File(BaseAppConstants.getTempCachePath(), output.getLastPathSegment())).close();
+        ShadowActivity.IntentForResult crop = Photos.pickAndCrop(detail, detail.findViewById(R.id.ll_user_head));
         shadowOf(detail).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         LocalServer.await(() -> UserPreferences.getUserInfo().getImageUrl() != null);
         assertTrue(UserPreferences.getUserInfo().getImageUrl().matches("http://127\\.0\\.0\\.1:\\d+/oss/document/\\d+crop_\\d+\\.jpg"));

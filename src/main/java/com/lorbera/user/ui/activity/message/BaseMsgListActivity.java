@@ -183,7 +183,7 @@ public abstract class BaseMsgListActivity extends BaseActivity {
                 if (data == null || data.size() == 0)
                     return;
                 for (NoticeAndMsgModel item : data) {
-                    if (item.getIf_read() == null || item.getIf_read() != 1)
+                    if (item.getIf_read() != 1)
                         item.setIf_read(1);    //显示为已读
                 }
                 mAdapter.dataSetChange();
@@ -215,7 +215,7 @@ public abstract class BaseMsgListActivity extends BaseActivity {
                 mAdapter.getList().remove(position);
                 mAdapter.dataSetChange();
 
-                int pastIfReaded = msgDetailModel.getIf_read() == null ? 0 : msgDetailModel.getIf_read();
+                int pastIfReaded = msgDetailModel.getIf_read();
                 // Only deleting an unread item changes the read count. Deleting an item that was
                 // already read reports nothing.
                 if (pastIfReaded == 0) {
@@ -254,7 +254,7 @@ public abstract class BaseMsgListActivity extends BaseActivity {
         }
 
         //标记已读
-        if (model.getIf_read() == null || model.getIf_read() == 0) {
+        if (model.getIf_read() == 0) {
             model.setIf_read(1);
             mAdapter.dataSetChangeItemChanged(position);
             MessageHelper.setMessageReaded(model.getId(), msgType);

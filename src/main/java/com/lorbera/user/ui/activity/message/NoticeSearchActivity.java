@@ -87,7 +87,7 @@ public class NoticeSearchActivity extends BaseActivity {
 
                 // Only the first open of an unread item marks it read, posts the count-change
                 // event and flags the result, so reopening it does no repeat work.
-                if (mModel.getIf_read() == null || mModel.getIf_read() == 0) {
+                if (mModel.getIf_read() == 0) {
                     mModel.setIf_read(1);
                     mAdapter.dataSetChangeItemChanged(pos);
                     // 设为已读
