@@ -1,16 +1,16 @@
 /*
  * Stand-in for the school platform's API server, which can't be had here. A small local HTTP
- * server that answers each API path the app calls from a data file (stubs/server/data.json), in
+ * server that answers each API path the app calls from the data files in stubs/server (*.json), in
  * the replies' shapes ({code, info, result} for ApiBase2, {status, result} for ApiBase), so the
  * app's code runs and shows what the data holds. It keeps no state: a change the app sends is
  * answered as the data file says, not stored.
  *
- * Data file: {"/path": [case, ...], ...}. A case answers when all its "when" form fields equal the
+ * Data file: {"/path": [case, ...], ...}; a folder's files are read as one. A case answers when all its "when" form fields equal the
  * request's (a case without "when" always answers); it holds "reply" (JSON sent as is) or "text"
  * (a plain body, e.g. a file to download). "${host}" in a reply is this server's own address.
  *
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandInServer
- *        [-Dexec.args="PORT DATA_FILE"]  (defaults: 8766 stubs/server/data.json)
+ *        [-Dexec.args="PORT DATA_FILE_OR_FOLDER"]  (defaults: 8766 stubs/server)
  */
 package standin;
 
@@ -39,7 +39,13 @@ public class StandInServer {
     private final JsonObject data;
 
     public StandInServer(int port, File dataFile) throws IOException {
-        data = new JsonParser().parse(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        data = new JsonObject();
+        File[] files = dataFile.isDirectory() ? dataFile.listFiles((dir, name) -> name.endsWith(".json")) : new File[]{dataFile};
+        for (File file : files) {
+            for (Entry<String, JsonElement> path : new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                data.add(path.getKey(), path.getValue());
+            }
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -123,7 +129,7 @@ public class StandInServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8766;
-        File dataFile = new File(args.length > 1 ? args[1] : "stubs/server/data.json");
+        File dataFile = new File(args.length > 1 ? args[1] : "stubs/server");
         StandInServer server = new StandInServer(port, dataFile);
         System.out.println("stand-in server at " + server.url() + " answering from " + dataFile);
     }

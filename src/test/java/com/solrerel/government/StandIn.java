@@ -23,7 +23,7 @@ public class StandIn {
             return;
         }
         try {
-            server = new StandInServer(URI.create(System.getProperty("app.host")).getPort(), new File("stubs/server/data.json"));
+            server = new StandInServer(URI.create(System.getProperty("app.host")).getPort(), new File("stubs/server"));
         } catch (IOException alreadyRunning) {
             // another test sandbox of this run started it
         }
