@@ -20,4 +20,11 @@ public class TTAdManager {
      */
     public void requestPermissionIfNecessary(Context context) {
     }
+
+    /**
+     * 创建请求广告的对象
+     */
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative();
+    }
 }

@@ -132,6 +132,45 @@ public class DownloadHelper {
         }
     }
 
+    /**
+     * 下载视频（启动页的视频广告）到缓存目录，文件名取地址的 MD5；已经下载过时直接回调 onSuccess。
+     * 不记入“我的下载”。须在主线程调用，回调也在主线程
+     */
+    public static void startDownloadVideo(final String url, final HttpComponent.DownloadCallback callback) {
+        if (TextUtils.isEmpty(url)) {
+            callback.onFail("下载地址为空");
+            return;
+        }
+        final File saveFile = new File(BaseAppConstants.getFileDir() + "/video/" + MD5Util.MD5(url) + ".mp4");
+        if (saveFile.isFile()) {
+            callback.onSuccess(saveFile);
+            return;
+        }
+        final File partFile = new File(saveFile.getAbsolutePath() + ".part");
+        HttpComponent.download(url, url, partFile, new HttpComponent.DownloadCallback() {
+            @Override
+            public void onProgress(int progress, long downloaded, long length) {
+                callback.onProgress(progress, downloaded, length);
+            }
+
+            @Override
+            public void onSuccess(File file) {
+                if (!partFile.renameTo(saveFile)) {
+                    partFile.delete();
+                    callback.onFail("文件保存失败");
+                    return;
+                }
+                callback.onSuccess(saveFile);
+            }
+
+            @Override
+            public void onFail(String errInfo) {
+                partFile.delete();
+                callback.onFail(TextUtils.isEmpty(errInfo) ? "下载失败" : errInfo);
+            }
+        });
+    }
+
     private static DownloadModel findByUrl(String userId, String url) {
         for (DownloadModel m : DownloadPreferences.getList(userId)) {
             if (url.equals(m.getUrl())) {
