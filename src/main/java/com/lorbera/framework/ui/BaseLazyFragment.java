@@ -2,6 +2,7 @@ package com.lorbera.framework.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,7 @@ public abstract class BaseLazyFragment extends Fragment {
     public DialogUtil mDialog;
     public CustomToast mToast;
     public TitleBarView mTitleBarView;
+    public Handler mHandler = new Handler();
 
     private View mContentView;
     private boolean isPrepared = false;

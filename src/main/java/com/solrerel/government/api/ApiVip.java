@@ -40,7 +40,7 @@ public class ApiVip {
         // No parameters are sent, but the empty map still goes through the builder so the request
         // carries the same envelope as every other call.
         Map<String, Object> params = new HashMap<String, Object>();
-        Map<String, String> requestEntity = RequestEntityBuilder2.build(params);
+        Map<String, Object> requestEntity = RequestEntityBuilder2.build(params);
 
         ApiBase2.post(context, getVipUrl() + "/productServiceAgreement", requestEntity, responseMoldel);
 
@@ -55,7 +55,7 @@ public class ApiVip {
     public static void getCameraVipTypeList(Context context, ApiBase.ResponseMoldel<List<CameraVipTypeModel>> responseMoldel) {
 
         Map<String, Object> params = new HashMap<String, Object>();
-        Map<String, String> requestEntity = RequestEntityBuilder2.build(params);
+        Map<String, Object> requestEntity = RequestEntityBuilder2.build(params);
 
         ApiBase2.post(context, getVipUrl() + "/getCameraVipTypeList", requestEntity, responseMoldel);
 
@@ -69,7 +69,7 @@ public class ApiVip {
     public static void getCameraVipUser(Context context, ApiBase.ResponseMoldel<CameraVipUseModel> responseMoldel) {
 
         Map<String, Object> params = new HashMap<String, Object>();
-        Map<String, String> requestEntity = RequestEntityBuilder2.build(params);
+        Map<String, Object> requestEntity = RequestEntityBuilder2.build(params);
 
         ApiBase2.post(context, getVipUrl() + "/getCameraVipUser", requestEntity, responseMoldel);
 
@@ -122,7 +122,7 @@ public class ApiVip {
         }
         // The builder turns the mixed-type map into the string map that ApiBase2.post expects, so
         // num is sent as text.
-        Map<String, String> requestEntity = RequestEntityBuilder2.build(params);
+        Map<String, Object> requestEntity = RequestEntityBuilder2.build(params);
 
         // The endpoint name differs from the method name; it must match the server path exactly.
         ApiBase2.post(context, getVipUrl() + "/appGetCameraVipTypeOrder", requestEntity, responseMoldel);
@@ -137,7 +137,7 @@ public class ApiVip {
     public static void getCameraVipActive(Context context, ApiBase.ResponseMoldel<LookmeVipActiveModel> responseMoldel) {
 
         Map<String, Object> params = new HashMap<String, Object>();
-        Map<String, String> requestEntity = RequestEntityBuilder2.build(params);
+        Map<String, Object> requestEntity = RequestEntityBuilder2.build(params);
 
         ApiBase2.post(context, getVipUrl() + "/getCameraVipActivity", requestEntity, responseMoldel);
 

@@ -34,7 +34,7 @@ public class ApiWarn {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("page", page);
         params.put("rows", rows);
-        Map<String, String> requestEntity = RequestEntityBuilder2.build(params);
+        Map<String, Object> requestEntity = RequestEntityBuilder2.build(params);
         ApiBase2.post(context, getWarnUrl()+"/page", requestEntity, responseMoldel);
     }
 
@@ -46,7 +46,7 @@ public class ApiWarn {
     public static void info(Context context, int id, ApiBase.ResponseMoldel<WarnDetailMoudel> responseMoldel) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("id", id);
-        Map<String, String> requestEntity = RequestEntityBuilder2.build(params);
+        Map<String, Object> requestEntity = RequestEntityBuilder2.build(params);
         ApiBase2.post(context, getWarnUrl()+"/info", requestEntity, responseMoldel);
     }
 
