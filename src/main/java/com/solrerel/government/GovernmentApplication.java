@@ -13,9 +13,13 @@ import com.lorbera.framework.utils.TLog;
 import com.lorbera.framework.utils.TTAdManagerHolder;
 import com.lorbera.user.UserLibManager;
 import com.lorbera.user.UserPreferences;
-import com.lorbera.user.ui.activity.SettingActivity;
 import com.lorbera.user.ui.activity.login.LoginActivity;
 import com.solrerel.government.config.AppConstants;
+import com.solrerel.government.ui.activity.MainActivity;
+import com.solrerel.government.ui.activity.UserCollectedActivity;
+import com.solrerel.government.utils.BannerClickUtil;
+import com.solrerel.government.utils.MessageActionUtil;
+import com.solrerel.government.utils.WebStart;
 
 import de.greenrobot.event.EventBus;
 
@@ -63,6 +67,11 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
 
     @Override
     public String getH5ServerAddr() {
+        // 运行和测试用系统属性 app.h5 指向本机的页面地址
+        String h5 = System.getProperty("app.h5");
+        if (h5 != null) {
+            return h5;
+        }
         if ("dev".equals(serverType())) {
             return AppConstants.H5_DEV_SERVER;
         }
@@ -95,17 +104,14 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
         return null;
     }
 
-    /**
-     * 应用的主页面还不在构建中：登录后先打开设置页
-     */
     @Override
     public Class getMainPage() {
-        return SettingActivity.class;
+        return MainActivity.class;
     }
 
     @Override
     public Class getUserCollectedActivity() {
-        return null;
+        return UserCollectedActivity.class;
     }
 
     /**
@@ -151,14 +157,17 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
 
     @Override
     public void handleMessgeAction(Context context, String action, String title, Map<String, String> extra, String messageID, int type) {
+        MessageActionUtil.handleMessgeAction(context, action, title, extra, messageID, type);
     }
 
     @Override
     public void startNativeWeb(Context context, String url, Map<String, String> others) {
+        WebStart.startAppWeb(context, url, others);
     }
 
     @Override
     public void bannerClick(Context mContext, Integer bannerID, String title) {
+        BannerClickUtil.click(mContext, bannerID, title);
     }
 
     @Override
