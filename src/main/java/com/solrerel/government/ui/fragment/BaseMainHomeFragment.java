@@ -29,6 +29,7 @@ import com.lorbera.framework.ui.widgets.MultiStateView;
 import com.lorbera.framework.utils.DensityUtil;
 import com.lorbera.framework.utils.StatusBarUtil;
 import com.lorbera.framework.utils.TLog;
+import com.lorbera.micro.lesson.ui.MainMicroLessonActivity;
 import com.lorbera.news.api.ApiNews;
 import com.lorbera.news.model.NewsModel;
 import com.lorbera.news.model.NewsTotalModel;
@@ -552,7 +553,10 @@ public abstract class BaseMainHomeFragment extends BaseLazyFragment {
                             return;
                         }
 
-                        startActivity(getNativeIntent(code));
+                        Intent intent = getNativeIntent(code);
+                        if (intent.getComponent() != null) { // 未知的 code 不跳转
+                            startActivity(intent);
+                        }
                         return;
                     }
                     if (jumpType == 2) {    // 2 跳入网页
@@ -612,6 +616,9 @@ public abstract class BaseMainHomeFragment extends BaseLazyFragment {
                 break;
             case "violationTicket": // 违规处罚
                 intent.setClass(mContext, PunishActivity.class);
+                break;
+            case HomeMenuModel.BUTTON_MICRO: // 微课
+                intent.setClass(mContext, MainMicroLessonActivity.class);
                 break;
             default:
                 break;
