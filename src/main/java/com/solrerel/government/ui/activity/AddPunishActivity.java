@@ -45,6 +45,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -85,6 +86,8 @@ public class AddPunishActivity extends BaseActivity implements PublishPhotoAdapt
     /**上传进度弹窗*/
     SweetAlertDialog submitDialog;
     private ArrayList<String>  imageArrList = new ArrayList<>();
+    /**本地图片路径 → 上传后的地址（删除图片时删掉它的地址）*/
+    private HashMap<String, String> uploadedUrls = new HashMap<>();
     private String result;
     private double price;
     /**
@@ -352,9 +355,10 @@ public class AddPunishActivity extends BaseActivity implements PublishPhotoAdapt
 
     @Override
     public void onDeleteClick(int position) {
-        // The same position is removed from imageList, imageArrList and selectImageList.
+        // The same position is removed from imageList and selectImageList; imageArrList is in
+        // upload order, so the image's own uploaded address is removed from it.
         imageList.remove(position);
-        imageArrList.remove(position);
+        imageArrList.remove(uploadedUrls.remove(selectImageList.get(position)));
         selectImageList.remove(position);
         mPhotoAdapter.notifyDataSetChanged();
     }
@@ -457,6 +461,7 @@ public class AddPunishActivity extends BaseActivity implements PublishPhotoAdapt
                 // The upload result is stored as a string. This list is separate from imageList
                 // and selectImageList, which hold local paths.
                 imageArrList.add(modelList.toString());
+                uploadedUrls.put(filePath, modelList.toString());
             }
 
             @Override

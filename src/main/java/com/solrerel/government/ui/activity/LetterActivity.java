@@ -79,6 +79,7 @@ public class LetterActivity extends BaseActivity {
             public void onFailure(int status, String msg) {
                 mDialog.closeDialog();
                 mDialog.showMsgDialog(null, msg);
+                mPLHelper.loadingFail(msg);
             }
 
             @Override

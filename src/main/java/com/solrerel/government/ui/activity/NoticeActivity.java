@@ -84,9 +84,8 @@ public class NoticeActivity extends BaseActivity {
             @Override
             public void onFailure(int errorCode, String message) {
                 mDialog.closeDialog();
-                // The failure is only shown in a dialog and the paging helper is not told, so its
-                // loading state is left unchanged.
                 mDialog.showMsgDialog(null, message);
+                mPLHelper.loadingFail(message);
             }
 
             @Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -25,7 +26,13 @@ import com.solrerel.government.R;
 import com.solrerel.government.api.ApiNotice;
 import com.solrerel.government.model.NoticeDetailMoudel;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.File;
+import java.util.ArrayList;
+
+import me.iwf.photopicker.PhotoPagerActivity;
 
 /**
  * Shows a notice whose HTML body is rendered in a WebView, with an optional attachment that can be
@@ -188,6 +195,32 @@ public class NoticeDetailActivity extends BaseActivity {
         }
     }
 
+
+    /**
+     * Called by the injected script when an image in the body is tapped: opens the images in the
+     * pager at the tapped one.
+     */
+    @JavascriptInterface
+    public void showBigImage(String data) {
+        try {
+            JSONObject jsonObject = new JSONObject(data);
+            JSONArray arrayObj = jsonObject.getJSONArray("imgList");
+            int index = jsonObject.getInt("index");
+            if (arrayObj != null && arrayObj.length() > index) {
+                ArrayList<String> list = new ArrayList<String>();
+                for (int i = 0; i < arrayObj.length(); i++) {
+                    list.add(arrayObj.getString(i));
+                }
+                Intent intent = new Intent(getContext(), PhotoPagerActivity.class);
+                intent.putExtra("current_item", index);
+                intent.putStringArrayListExtra("photos", list);
+                intent.putExtra("show_delete", false);
+                startActivity(intent);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     private void setData() {
         mDialog.showLoadingDialog();

@@ -88,9 +88,9 @@ public class ReportActivity extends BaseActivity {
         ApiReport.page(mContext, page, PAGE_SIZE, new ApiBase.ResponseMoldel<ReportResultMoudel>() {
             @Override
             public void onFailure(int code, String msg) {
-                // On failure the helper is not told, so its loading state is left as it was.
                 mDialog.closeDialog();
                 mDialog.showMsgDialog(null, msg);
+                mPLHelper.loadingFail(msg);
             }
 
             @Override

@@ -154,7 +154,7 @@ public class SchoolListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                mPLHelper.loadingFail(msg);
             }
         });
     }

@@ -135,7 +135,7 @@ public class SelectSchoolActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String message) {
-
+                mPLHelper.loadingFail(message);
             }
         });
     }

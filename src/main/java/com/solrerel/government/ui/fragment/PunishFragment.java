@@ -112,13 +112,13 @@ public class PunishFragment extends BaseLazyFragment
             public void onFailure(int code, String message) {
                 mDialog.closeDialog();
                 mDialog.showMsgDialog(null,message);
+                mPLHelper.loadingFail(message);
             }
 
             @Override
             public void onSuccess(PunishResultMoudel moudel) {
                 mDialog.closeDialog();
-                // The helper receives the server total along with PAGE_SIZE; on failure nothing is
-                // reported to it, only a message dialog is shown.
+                // The helper receives the server total along with PAGE_SIZE.
                 mPLHelper.loadingSuccessByTotalCount(moudel.getDatas(), moudel.getTotal(), PAGE_SIZE);
             }
         });

@@ -261,6 +261,7 @@ public class SourceListFragment extends BaseLazyFragment {
             public void onFailure(int code, String errorMsg) {
                 mDialog.closeDialog();
                 mDialog.showMsgDialog(null, errorMsg);
+                mPLHelper.loadingFail(errorMsg);
             }
 
             @Override

@@ -252,6 +252,7 @@ public class SourceListActivity extends BaseActivity {
             public void onFailure(int errorNo, String strMsg) {
                 mDialog.closeDialog();
                 mDialog.showMsgDialog(null,strMsg);
+                mPLHelper.loadingFail(strMsg);
             }
 
             @Override
