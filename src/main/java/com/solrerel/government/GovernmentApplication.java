@@ -16,6 +16,7 @@ import com.lorbera.user.UserPreferences;
 import com.lorbera.user.ui.activity.SettingActivity;
 import com.lorbera.user.ui.activity.login.LoginActivity;
 import com.solrerel.government.config.AppConstants;
+import com.solrerel.government.ui.activity.DevActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -193,7 +194,7 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
      */
     @Override
     public Class getDevPage() {
-        return null;
+        return DevActivity.class;
     }
 
     @Override

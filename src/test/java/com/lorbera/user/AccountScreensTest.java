@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorbera.user.model.UserModel;
@@ -18,6 +19,7 @@ import com.lorbera.user.ui.activity.regist.RegistProtocolActivity;
 import com.solrerel.government.Dialogs;
 import com.solrerel.government.LocalServer;
 import com.solrerel.government.StandIn;
+import com.solrerel.government.ui.activity.DevActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +66,15 @@ public class AccountScreensTest {
         assertNull(UserPreferences.getUserInfo());
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void developerRowOpensThePageOfTheServerInUse() {
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        StandIn.click(settings.findViewById(R.id.tv_dev));
+        Activity dev = Robolectric.buildActivity(DevActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        String shown = ((TextView) dev.findViewById(com.solrerel.government.R.id.tv_dev_info)).getText().toString();
+        assertTrue(shown, shown.contains("test") && shown.contains(System.getProperty("app.host")));
     }
 
     @Test

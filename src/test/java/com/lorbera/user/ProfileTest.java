@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.net.URLDecoder;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +96,7 @@ public class ProfileTest {
      * Opens an editor from its row, tries to save a blank field, then saves the value and hands the
      * result back to the detail page. Returns the message shown for the blank field.
      */
-    private String edit(int rowId, Class<? extends Activity> editorClass, String value) {
+    private String edit(int rowId, Class<? extends Activity> editorClass, String value) throws Exception {
         StandIn.click(detail.findViewById(rowId));
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(editorClass.getName(), started.intent.getComponent().getClassName());
@@ -107,7 +109,7 @@ public class ProfileTest {
         String emptyMessage = String.valueOf(ShadowToast.getTextOfLatestToast());
         field.setText(value);
         StandIn.click(confirm);
-        assertTrue(editor.isFinishing());
+        LocalServer.await(editor::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         return emptyMessage;
@@ -122,6 +124,32 @@ public class ProfileTest {
         assertEquals("朝阳区第二中学", text(detail, R.id.tv_user_company));
         assertEquals("北京市朝阳区建国路8号", text(detail, R.id.tv_user_address));
         assertEquals("喜欢陪孩子读书。", text(detail, R.id.tv_user_desc));
+    }
+
+    @Test
+    public void anEditIsSentWithTheWholeProfileAndARefusalShowsTheServersText() throws Throwable {
+        LocalServer local = new LocalServer();
+        local.before();
+        try {
+            StandIn.click(detail.findViewById(R.id.ll_user_desc));
+            Activity editor = Robolectric.buildActivity(UserDetailIntroduceActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+            ((EditText) editor.findViewById(R.id.et_user_introduction)).setText("喜欢陪孩子读书。");
+            TextView confirm = ((TitleBarView) editor.findViewById(R.id.titlebar)).getRightTextView();
+            local.reply("{\"code\":1001,\"info\":\"资料保存失败\"}");
+            StandIn.click(confirm);
+            LocalServer.await(() -> Dialogs.latestText() != null && Dialogs.latestText().contains("资料保存失败"));
+            assertFalse(editor.isFinishing());
+
+            local.reply("{\"code\":1000,\"info\":\"\",\"result\":\"ok\"}");
+            StandIn.click(confirm);
+            LocalServer.await(editor::isFinishing);
+            local.server.takeRequest();
+            String body = URLDecoder.decode(local.server.takeRequest().getBody().readUtf8(), "UTF-8");
+            assertTrue(body, body.contains("introduce=喜欢陪孩子读书。") && body.contains("work_unit=海淀区实验小学")
+                    && body.contains("family_address=北京市海淀区中关村大街1号"));
+        } finally {
+            local.after();
+        }
     }
 
     @Test

@@ -168,6 +168,16 @@ public class ApiUser {
         ApiBase2.post(context, getUserUrl() + "/updateGovernment", entity, moldel);
     }
 
+    public static void updateParentInfo(Context context, UserDetailModel model, ApiBase.ResponseMoldel<Object> moldel) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("image_url", model.getImage_url());
+        params.put("username", model.getUsername());
+        params.put("work_unit", model.getWork_unit());
+        params.put("family_address", model.getFamily_address());
+        params.put("introduce", model.getIntroduce());
+        ApiBase2.post(context, getUserUrl() + "/updateGovernment", RequestEntityBuilder2.build(params), moldel);
+    }
+
     public static void getUserInfo(Context context, ApiBase.ResponseMoldel<UserDetailModel> moldel) {
         HashMap<String, Object> params = new HashMap<>();
         Map<String, Object> entity = RequestEntityBuilder2.build(params);

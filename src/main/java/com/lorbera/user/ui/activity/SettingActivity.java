@@ -96,8 +96,6 @@ public class SettingActivity extends BaseActivity {
         $(R.id.tv_dev, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The target page comes from the lib listener; starting it fails if getDevPage
-                // returns null.
                 Class<?> devPage = UserLibManager.getLibListener().getDevPage();
                 Intent intent = new Intent(mContext, devPage);
                 startActivity(intent);

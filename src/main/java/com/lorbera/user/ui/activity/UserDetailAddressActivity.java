@@ -12,6 +12,7 @@ import com.lorbera.framework.ApiBase;
 import com.lorbera.framework.ui.BaseActivity;
 import com.lorbera.user.R;
 import com.lorbera.user.api.ApiFamilySchool;
+import com.lorbera.user.api.ApiUser;
 import com.lorbera.user.model.UserDetailModel;
 import com.lorbera.user.model.UserWhiteModel;
 
@@ -194,8 +195,21 @@ public class UserDetailAddressActivity extends BaseActivity {
         updateUserInfo(model);
     }
 
-    private void updateUserInfo(UserDetailModel model) {
-        setResult(RESULT_OK, new Intent().putExtra(UserDetailActivity.USER_DETAIL, model));
-        finish();
+    private void updateUserInfo(final UserDetailModel model) {
+        mDialog.showLoadingDialog();
+        ApiUser.updateParentInfo(mContext, model, new ApiBase.ResponseMoldel<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                mDialog.closeDialog();
+                setResult(RESULT_OK, new Intent().putExtra(UserDetailActivity.USER_DETAIL, model));
+                finish();
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                mDialog.closeDialog();
+                mDialog.showMsgDialog(null, errorMsg);
+            }
+        });
     }
 }

@@ -7,8 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lorbera.framework.ApiBase;
 import com.lorbera.framework.ui.BaseActivity;
 import com.lorbera.user.R;
+import com.lorbera.user.api.ApiUser;
 import com.lorbera.user.model.UserDetailModel;
 
 /**
@@ -84,9 +86,22 @@ public class UserDetailIntroduceActivity extends BaseActivity {
         updateUserInfo(model);
     }
 
-    private void updateUserInfo(UserDetailModel model) {
-        setResult(RESULT_OK, new Intent().putExtra(UserDetailActivity.USER_DETAIL, model));
-        finish();
+    private void updateUserInfo(final UserDetailModel model) {
+        mDialog.showLoadingDialog();
+        ApiUser.updateParentInfo(mContext, model, new ApiBase.ResponseMoldel<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                mDialog.closeDialog();
+                setResult(RESULT_OK, new Intent().putExtra(UserDetailActivity.USER_DETAIL, model));
+                finish();
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                mDialog.closeDialog();
+                mDialog.showMsgDialog(null, errorMsg);
+            }
+        });
     }
 
 }
