@@ -11,6 +11,7 @@ import com.lorbera.framework.FrameworkLibManager;
 import com.lorbera.framework.eventbus.EventCenter;
 import com.lorbera.framework.utils.TLog;
 import com.lorbera.framework.utils.TTAdManagerHolder;
+import com.lorbera.share.ShareLibManager;
 import com.lorbera.user.UserLibManager;
 import com.lorbera.user.UserPreferences;
 import com.lorbera.user.ui.activity.SettingActivity;
@@ -40,6 +41,8 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
         super.onCreate();
         FrameworkLibManager.init(this, this);
         UserLibManager.init(this, this);
+        ShareLibManager.init(this, new ShareLibManager.ShareLibListener() {
+        });
         TTAdManagerHolder.init(this);
     }
 

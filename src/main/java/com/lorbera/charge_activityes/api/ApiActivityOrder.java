@@ -46,9 +46,9 @@ public class ApiActivityOrder {
         m.put("page", page);
         // Page size goes out under the key "count", not "size", in every paged call here.
         m.put("count", size);
-        // Every request builds its parameter map first and turns it into string form with
+        // Every request builds its parameter map first and turns it into the request entity with
         // RequestEntityBuilder2 before posting.
-        Map<String, String> mm = RequestEntityBuilder2.build(m);
+        Map<String, Object> mm = RequestEntityBuilder2.build(m);
         ApiBase2.post(context, getBannerUrl() + "/afterSchoolActivitiesPageList", mm, model);
     }
 
@@ -64,7 +64,7 @@ public class ApiActivityOrder {
         Map<String, Object> m = new HashMap<>();
         m.put("page", page);
         m.put("count", size);
-        Map<String, String> mm = RequestEntityBuilder2.build(m);
+        Map<String, Object> mm = RequestEntityBuilder2.build(m);
         ApiBase2.post(context, getBannerUrl() + "/myCollectionPageList", mm, model);
     }
 
@@ -78,7 +78,7 @@ public class ApiActivityOrder {
         Map<String, Object> m = new HashMap<>();
         // An empty map is still passed through the builder, so the request carries whatever common
         // fields the builder adds.
-        Map<String, String> mm = RequestEntityBuilder2.build(m);
+        Map<String, Object> mm = RequestEntityBuilder2.build(m);
         ApiBase2.post(context, getBannerUrl() + "/getActivitiesCityList", mm, model);
     }
 
@@ -92,7 +92,7 @@ public class ApiActivityOrder {
     public static void getAfterSchoolActivities(Context context, String id, ApiBase.ResponseMoldel<ChargeActivityModel> model) {
         Map<String, Object> m = new HashMap<>();
         m.put("id", id);
-        Map<String, String> mm = RequestEntityBuilder2.build(m);
+        Map<String, Object> mm = RequestEntityBuilder2.build(m);
         ApiBase2.post(context, getBannerUrl() + "/getAfterSchoolActivities", mm, model);
     }
 
@@ -107,7 +107,7 @@ public class ApiActivityOrder {
         Map<String, Object> m = new HashMap<>();
         // The argument is called schoolId, but the server receives it as "activity_id".
         m.put("activity_id", schoolId);
-        Map<String, String> mm = RequestEntityBuilder2.build(m);
+        Map<String, Object> mm = RequestEntityBuilder2.build(m);
         ApiBase2.post(context, getBannerUrl() + "/getActivityPackage", mm, model);
     }
 
@@ -149,7 +149,7 @@ public class ApiActivityOrder {
         m.put("price",price);
         m.put("phone", phone);
         m.put("studentName", studentName);
-        Map<String, String> mm = RequestEntityBuilder2.build(m);
+        Map<String, Object> mm = RequestEntityBuilder2.build(m);
         ApiBase2.post(context, getBannerUrl() + "/afterSchoolActivitiesOrder", mm, model);
     }
 
@@ -165,7 +165,7 @@ public class ApiActivityOrder {
         Map<String, Object> m = new HashMap<>();
         m.put("page", page);
         m.put("count", size);
-        Map<String, String> mm = RequestEntityBuilder2.build(m);
+        Map<String, Object> mm = RequestEntityBuilder2.build(m);
         ApiBase2.post(context, getBannerUrl() + "/getMyActivitiesOrder", mm, model);
     }
 
@@ -181,7 +181,7 @@ public class ApiActivityOrder {
         // The key "order_code" is also used by cancelActivitiesOrder, whose parameter is named
         // order_id.
         m.put("order_code", order_code);
-        Map<String, String> mm = RequestEntityBuilder2.build(m);
+        Map<String, Object> mm = RequestEntityBuilder2.build(m);
         ApiBase2.post(context, getBannerUrl() + "/ApplyForRefund", mm, model);
     }
 
@@ -197,7 +197,7 @@ public class ApiActivityOrder {
         Map<String, Object> m = new HashMap<>();
         m.put("page", page);
         m.put("count", size);
-        Map<String, String> mm = RequestEntityBuilder2.build(m);
+        Map<String, Object> mm = RequestEntityBuilder2.build(m);
         ApiBase2.post(context, getBannerUrl() + "/myAfterSchoolActivitiesPageList", mm, model);
     }
 
@@ -211,7 +211,7 @@ public class ApiActivityOrder {
     public static void addCollection(Context context, String activity_id, ApiBase.ResponseMoldel<Object> model) {
         Map<String, Object> m = new HashMap<>();
         m.put("activity_id", activity_id);
-        Map<String, String> mm = RequestEntityBuilder2.build(m);
+        Map<String, Object> mm = RequestEntityBuilder2.build(m);
         ApiBase2.post(context, getBannerUrl() + "/addCollection", mm, model);
     }
 
@@ -225,7 +225,7 @@ public class ApiActivityOrder {
     public static void deleteCollection(Context context, String activity_id, ApiBase.ResponseMoldel<Object> model) {
         Map<String, Object> m = new HashMap<>();
         m.put("activity_id", activity_id);
-        Map<String, String> mm = RequestEntityBuilder2.build(m);
+        Map<String, Object> mm = RequestEntityBuilder2.build(m);
         ApiBase2.post(context, getBannerUrl() + "/deleteCollection", mm, model);
     }
 
@@ -241,7 +241,7 @@ public class ApiActivityOrder {
         // The parameter is named order_id but is sent under "order_code", the same key
         // ApplyForRefund uses.
         m.put("order_code", order_id);
-        Map<String, String> mm = RequestEntityBuilder2.build(m);
+        Map<String, Object> mm = RequestEntityBuilder2.build(m);
         ApiBase2.post(context, getBannerUrl() + "/cancelActivitiesOrder", mm, model);
     }
 

@@ -50,7 +50,7 @@ public class ChargeActivityesDetailVideoActivity extends ChargeActivityesDetailB
     public void loadSuccess() {
         super.loadSuccess();
         videoplayer.setUp(data.getActivity_video()
-                , "", Jzvd.SCREEN_WINDOW_NORMAL);
+                , "", Jzvd.SCREEN_NORMAL);
         //加载图片
         ImageLoaderHelper.displayImage(data.getActivity_url(), videoplayer.posterImageView,
                 R.drawable.default_big_rect_image);

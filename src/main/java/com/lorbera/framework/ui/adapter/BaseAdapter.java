@@ -29,6 +29,14 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
         return mList;
     }
 
+    /**
+     * 换成另一份数据列表
+     */
+    public void setList(List<T> list) {
+        mList.clear();
+        mList.addAll(list);
+    }
+
     @Override
     public int getItemCount() {
         return mList.size();

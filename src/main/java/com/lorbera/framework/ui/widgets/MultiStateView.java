@@ -1,6 +1,7 @@
 package com.lorbera.framework.ui.widgets;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.annotation.LayoutRes;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -8,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.lorbera.framework.R;
 
 /**
  * 多状态视图：内容 / 错误 / 空数据 / 加载中，同一时刻只显示其中一个。
@@ -29,11 +32,22 @@ public class MultiStateView extends FrameLayout {
     }
 
     public MultiStateView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public MultiStateView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // 布局里指定的加载中、错误视图
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiStateView);
+        int loadingView = a.getResourceId(R.styleable.MultiStateView_msv_loadingView, 0);
+        int errorView = a.getResourceId(R.styleable.MultiStateView_msv_errorView, 0);
+        a.recycle();
+        if (loadingView != 0) {
+            setViewForState(loadingView, VIEW_STATE_LOADING);
+        }
+        if (errorView != 0) {
+            setViewForState(errorView, VIEW_STATE_ERROR);
+        }
     }
 
     @Override
