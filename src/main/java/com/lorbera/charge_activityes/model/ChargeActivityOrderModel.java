@@ -226,12 +226,10 @@ public class ChargeActivityOrderModel implements Serializable {
      * 获取 yyyy-MM-dd HH:mm:ss 格式的时间
      */
     public String getPay_date() {
-        // This reads start_time, not pay_date, so setPay_date has no effect on what this returns;
-        // the result is start_time with the time of day included.
         String temp = "";
-        if (this.start_time != null && !this.start_time.equals("")) {
+        if (this.pay_date != null && !this.pay_date.equals("")) {
             Date d = new Date();
-            d.setTime(Long.valueOf(this.start_time));
+            d.setTime(Long.valueOf(this.pay_date));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//可以方便地修改日期格式
             temp = sdf.format(d);
             return temp;

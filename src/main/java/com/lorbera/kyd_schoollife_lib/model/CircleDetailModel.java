@@ -20,7 +20,7 @@ public class CircleDetailModel {
     private String ifCollected;//是否收藏 0未收藏 1已收藏
     private int likeCount;
     private String ifLike;//是否赞过 0未赞 1赞
-    private List<CommentModal> commentFirstList;
+    private List<CommentModal> commentFirstList = new ArrayList<>();//没有评论时是空列表，第一条评论加在这里
 
     public String getId() {
         return id;

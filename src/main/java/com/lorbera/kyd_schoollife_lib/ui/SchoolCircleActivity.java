@@ -146,9 +146,8 @@ public class SchoolCircleActivity extends BaseActivity {
                 }
                 String shareTitle = mAdapter.getList().get(position).getTeacherName() + "的动态";
                 String description = mAdapter.getList().get(position).getText();
-                // The post text is passed as the description argument, and an empty string is
-                // passed as the title argument.
-                ShareLibManager.OneKeyShare(SchoolCircleActivity.this, description, "", thumImage,
+                // The title is "<teacher>的动态" and the post text is the share content.
+                ShareLibManager.OneKeyShare(SchoolCircleActivity.this, shareTitle, description, thumImage,
                         shareAddress + mAdapter.getList().get(position).getId());
             }
 

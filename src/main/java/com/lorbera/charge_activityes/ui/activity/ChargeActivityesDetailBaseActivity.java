@@ -25,7 +25,11 @@ import com.lorbera.framework.ui.BaseActivity;
 import com.lorbera.framework.ui.widgets.FlowLayout;
 import com.lorbera.framework.ui.widgets.MultiStateView;
 import com.lorbera.kyd_charge_activities.R;
+import com.lorbera.paylib.activity.PayModeActivity;
 import com.lorbera.share.ShareLibManager;
+import com.lorbera.user.UserPreferences;
+
+import java.util.UUID;
 
 /**
  * Detail screen shared by the image and video variants; loads the activity and its package info,
@@ -117,7 +121,8 @@ public abstract class ChargeActivityesDetailBaseActivity extends BaseActivity {
             } else if (v.getId() == R.id.ll_order) { //订单跳转
                 Intent intent = new Intent(mContext, ChargeActivityesOrderActivity.class);
                 startActivity(intent);
-            } else if (v.getId() == R.id.btn_submit) {
+            } else if (v.getId() == R.id.btn_submit) { //报名
+                toOrder();
             } else if (v.getId() == R.id.iv_state_back) { //返回
                 finish();
             }
@@ -164,6 +169,30 @@ public abstract class ChargeActivityesDetailBaseActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    //报名下单：有学生价时一名学生、有家长价时一名家长，下单后去支付
+    public void toOrder() {
+        mDialog.showLoadingDialog();
+        int student_num = data.getStudent_price() > 0 ? 1 : 0;
+        int parent_num = data.getParent_price() > 0 ? 1 : 0;
+        ApiActivityOrder.afterSchoolActivitiesOrder(mContext, UUID.randomUUID().toString(), data.getId(),
+                data.getStudent_price(), student_num, data.getParent_price(), parent_num,
+                data.getStudent_price() * student_num + data.getParent_price() * parent_num,
+                UserPreferences.getUserInfo().getPhone(), UserPreferences.getUserInfo().getNickName(),
+                new ApiBase.ResponseMoldel<ChargeActivityOrderModel>() {
+                    @Override
+                    public void onFailure(int err_code, String errMsg) {
+                        mDialog.closeDialog();
+                        mToast.showMessage(errMsg);
+                    }
+
+                    @Override
+                    public void onSuccess(ChargeActivityOrderModel order) {
+                        mDialog.closeDialog();
+                        PayModeActivity.actionStart(ChargeActivityesDetailBaseActivity.this, 1000, "活动报名", "", order.getOrder_code(), order.getPrice());
+                    }
+                });
     }
 
     //加载优惠信息
