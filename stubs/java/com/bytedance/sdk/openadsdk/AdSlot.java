@@ -13,6 +13,9 @@ public class AdSlot {
     private String codeId;
     private int imgAcceptedWidth;
     private int imgAcceptedHeight;
+    private int adCount = 1;
+    private float expressViewAcceptedWidth;
+    private float expressViewAcceptedHeight;
 
     public String getCodeId() {
         return codeId;
@@ -38,6 +41,20 @@ public class AdSlot {
         public Builder setImageAcceptedSize(int width, int height) {
             slot.imgAcceptedWidth = width;
             slot.imgAcceptedHeight = height;
+            return this;
+        }
+
+        public Builder setAdCount(int adCount) {
+            slot.adCount = adCount;
+            return this;
+        }
+
+        /**
+         * 模板广告想要的尺寸，单位 dp
+         */
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            slot.expressViewAcceptedWidth = width;
+            slot.expressViewAcceptedHeight = height;
             return this;
         }
 

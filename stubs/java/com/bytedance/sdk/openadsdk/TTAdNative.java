@@ -8,6 +8,8 @@ package com.bytedance.sdk.openadsdk;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.List;
+
 /**
  * 请求广告的对象，由 TTAdManager.createAdNative 创建
  */
@@ -34,6 +36,46 @@ public class TTAdNative {
                 listener.onError(NO_AD, NO_AD_MESSAGE);
             }
         });
+    }
+
+    /**
+     * 请求模板渲染的 banner 广告：替身没有广告，在主线程回调 onError
+     */
+    public void loadBannerExpressAd(AdSlot adSlot, final NativeExpressAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(NO_AD, NO_AD_MESSAGE);
+            }
+        });
+    }
+
+    /**
+     * 请求激励视频广告：替身没有广告，在主线程回调 onError
+     */
+    public void loadRewardVideoAd(AdSlot adSlot, final RewardVideoAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(NO_AD, NO_AD_MESSAGE);
+            }
+        });
+    }
+
+    public interface NativeExpressAdListener {
+
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public interface RewardVideoAdListener {
+
+        void onError(int code, String message);
+
+        void onRewardVideoCached();
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
     }
 
     public interface SplashAdListener {

@@ -10,6 +10,11 @@ import java.io.File;
 public class BaseAppConstants {
 
     /**
+     * 打开看我直播详情的请求码
+     */
+    public static final int LOOKME_REQUEST_CODE = 2001;
+
+    /**
      * 应用的文件目录（外部存储不可用时使用内部存储）
      */
     public static String getFileDir() {
@@ -26,5 +31,12 @@ public class BaseAppConstants {
 
     public static String getTempCachePath() {
         return getFileDir() + "/temp/";
+    }
+
+    /**
+     * 录音文件目录
+     */
+    public static String getAudioRecordPath() {
+        return getFileDir() + "/audioRecord/";
     }
 }

@@ -21,4 +21,22 @@ public class BaiduAnalyse {
     public static void onPause(Activity context) {
         StatService.onPause(context);
     }
+
+    /**
+     * 页面（如 H5 页）开始，与 pageEnd 成对
+     */
+    public static void pageStart(Context context, String pageName) {
+        StatService.onPageStart(context, pageName);
+    }
+
+    public static void pageEnd(Context context, String pageName) {
+        StatService.onPageEnd(context, pageName);
+    }
+
+    /**
+     * 自定义事件
+     */
+    public static void event(Context context, String eventId, String label) {
+        StatService.onEvent(context, eventId, label);
+    }
 }

@@ -1,6 +1,7 @@
 package com.lorbera.framework.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -14,6 +15,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 图片压缩、旋转；耗时的工作放在子线程，结果回到主线程
@@ -64,6 +67,32 @@ public class CompressImageUtil {
                 postResult(callback, result);
             }
         }).start();
+    }
+
+    /**
+     * 在当前线程压缩一张图片（同 compressImageAsync），压缩失败时返回 null
+     */
+    public static File compressImage(Context context, File file) {
+        try {
+            return compress(file.getAbsolutePath());
+        } catch (Throwable e) {
+            TLog.e(TAG, "compress failed: " + e);
+            return null;
+        }
+    }
+
+    /**
+     * 在当前线程逐张压缩，跳过无法压缩的图片
+     */
+    public static List<File> compressImageList(Context context, List<String> paths) {
+        List<File> files = new ArrayList<>();
+        for (String path : paths) {
+            File file = compressImage(context, new File(path));
+            if (file != null) {
+                files.add(file);
+            }
+        }
+        return files;
     }
 
     /**

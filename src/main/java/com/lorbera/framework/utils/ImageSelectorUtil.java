@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -23,6 +24,7 @@ public class ImageSelectorUtil {
 
     private static final int REQUEST_CODE_CAMERA = 1112;
     private static final int REQUEST_CODE_CROP = 1113;
+    private static final int REQUEST_CODE_LOCAL_VIDEO = 1114;
 
     /**
      * 头像裁剪：正方形，输出 400x400
@@ -89,6 +91,38 @@ public class ImageSelectorUtil {
             return null;
         }
         return out.getAbsolutePath();
+    }
+
+    /**
+     * 从本机选择一个视频，结果在请求码 1114 里取 data.getData()
+     */
+    public static void getLocalVideo(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("video/*");
+        try {
+            activity.startActivityForResult(intent, REQUEST_CODE_LOCAL_VIDEO);
+        } catch (RuntimeException e) {
+            TLog.e(TAG, "getLocalVideo failed: " + e);
+            Toast.makeText(activity, "无法选择视频", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * 选中文件的本地路径：file:// 直接取路径，content:// 从媒体库查；查不到时返回 null
+     */
+    public static String getRealPathFromUri(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.lorbera.framework.utils;
 
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import java.util.regex.Pattern;
@@ -27,5 +30,12 @@ public class Utils {
      */
     public static boolean isMobileNO(String mobiles) {
         return ValidateUtil.validateMobileNO(mobiles);
+    }
+
+    /**
+     * 视频的缩略图；取不到画面时返回 null
+     */
+    public static Bitmap getVideoThumb2(String path) {
+        return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
     }
 }

@@ -13,7 +13,9 @@ import com.lorbera.framework.utils.TLog;
 import com.solrerel.government.AppPreferences;
 import com.solrerel.government.R;
 import com.solrerel.government.api.ApiLookme;
+import com.solrerel.government.api.ApiVip;
 import com.solrerel.government.model.CameraVipTypeModel;
+import com.solrerel.government.model.LookmeChargeRule;
 import com.solrerel.government.model.LookmeOrderModel;
 import com.solrerel.government.model.LookmeVideoPlayedModel;
 
@@ -66,10 +68,32 @@ public class LookmeHelper {
         });
     }
 
-    public static void getChargeRule(Context context, Callback callback) {
+    public static void getChargeRule(Context context, final Callback callback) {
+        ApiLookme.getChargeRule(context, new ApiBase.ResponseMoldel<LookmeChargeRule>() {
+            @Override
+            public void onSuccess(LookmeChargeRule lookmeChargeRule) {
+                callback.onSuccess(lookmeChargeRule);
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                callback.onFailure(errorCode, errorMsg);
+            }
+        });
     }
 
-    public static void getVipTypeList (Context context,Callback callback){
+    public static void getVipTypeList (Context context,final Callback callback){
+        ApiVip.getCameraVipTypeList(context, new ApiBase.ResponseMoldel<List<CameraVipTypeModel>>() {
+            @Override
+            public void onSuccess(List<CameraVipTypeModel> list) {
+                callback.onSuccess(list);
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                callback.onFailure(errorCode, errorMsg);
+            }
+        });
     }
 
     public static List<View> getViewPagerItems(Context context, List<CameraVipTypeModel> typeModelList, int layoutID) {

@@ -40,6 +40,7 @@ public class LookmePaymentRulesActivity extends BaseActivity {
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         //初始化webview
         initEvent();
+        getChargeRule();
     }
 
     private void initEvent() {

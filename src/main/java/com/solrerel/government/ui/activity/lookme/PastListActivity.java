@@ -17,11 +17,16 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.lorbera.framework.ApiBase;
 import com.lorbera.framework.ui.BaseActivity;
 import com.lorbera.framework.ui.widgets.DislikeDialog;
+import com.lorbera.framework.utils.ArrayUtil;
 import com.lorbera.framework.utils.DensityUtil;
 import com.lorbera.framework.utils.TTAdManagerHolder;
 import com.solrerel.government.R;
+import com.solrerel.government.api.ApiLookme;
+import com.solrerel.government.model.LookmeHomeItemType;
+import com.solrerel.government.model.LookmeListModel230;
 import com.solrerel.government.model.LookmeVideoModel;
 import com.solrerel.government.ui.activity.lookme.past.NormalPastActivity;
 import com.solrerel.government.ui.adapter.LookmeListAdapter;
@@ -87,6 +92,37 @@ public class PastListActivity extends BaseActivity {
      */
     private void getCamaraVideoList() {
         mDialog.showLoadingDialog();
+        ApiLookme.getCameraPlatformList230(mContext, 0, new ApiBase.ResponseMoldel<List<LookmeListModel230>>() {
+            @Override
+            public void onSuccess(List<LookmeListModel230> response) {
+                mDialog.closeDialog();
+                listCamaraVideo.clear();
+                if (response != null) {
+                    // 每组一行标题，后面是这组的摄像头
+                    for (LookmeListModel230 group : response) {
+                        if (ArrayUtil.isEmpty(group.getClassCameraPlatfromList())) {
+                            continue;
+                        }
+                        LookmeVideoModel title = new LookmeVideoModel();
+                        title.set_itemType(LookmeHomeItemType.TYPE_ITEM_TITLE);
+                        title.set_titleName(group.getTitle());
+                        listCamaraVideo.add(title);
+                        for (LookmeVideoModel video : group.getClassCameraPlatfromList()) {
+                            video.set_itemType(LookmeHomeItemType.TYPE_ITEM_CONTENT);
+                            listCamaraVideo.add(video);
+                        }
+                    }
+                }
+                rl_pickup_empty.setVisibility(listCamaraVideo.isEmpty() ? View.VISIBLE : View.GONE);
+                setAdapter();
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                mDialog.closeDialog();
+                mDialog.showMsgDialog(null, errorMsg);
+            }
+        });
     }
     private void setAdapter() {
         mAdapter = new LookmeListAdapter(mContext);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorbera.framework.ApiBase;
 import com.lorbera.framework.eventbus.EventCenter;
@@ -28,6 +29,7 @@ import com.solrerel.government.model.LookmeChargeRule;
 import com.solrerel.government.model.LookmeVipOrderModel;
 import com.solrerel.government.ui.activity.lookme.LookmeAgreementActivity;
 import com.solrerel.government.ui.adapter.LookmeDiscountPackageAdapter;
+import com.solrerel.government.utils.LookmeHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -374,11 +376,35 @@ public abstract class BaseVipBuyActivity extends BaseActivity {
 
 
     public static void startActivity(Context mContext) {
-
+        startActivity(mContext, false);
     }
 
     public static void startActivity(final Context mContext, boolean isShowDisRemind) {
+        getChargeRule(mContext, new Callback() {
+            @Override
+            public void onSuccess(LookmeChargeRule rule) {
+                Intent intent = new Intent(mContext, getClazz(rule));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
+            }
+        });
+    }
 
+    /**
+     * 按计费规则决定打开哪种购买页；规则取不到时提示错误
+     */
+    private static void getChargeRule(final Context context, final Callback callback) {
+        LookmeHelper.getChargeRule(context, new com.lorbera.framework.utils.Callback() {
+            @Override
+            public void onSuccess(Object obj) {
+                callback.onSuccess((LookmeChargeRule) obj);
+            }
+
+            @Override
+            public void onFailure(int errCode, String errMsg) {
+                Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private static Class getClazz(LookmeChargeRule lookmeChargeRule) {
@@ -397,21 +423,36 @@ public abstract class BaseVipBuyActivity extends BaseActivity {
     }
 
     public static void startActivityForResult(Activity context, int requestCode) {
-
+        startActivityForResult(context, requestCode, 0);
     }
 
-    public static void startActivityForResult(Activity context, int requestCode, int number) {
-
+    /**
+     * @param number 默认选中第几个套餐
+     */
+    public static void startActivityForResult(final Activity context, final int requestCode, final int number) {
+        getChargeRule(context, new Callback() {
+            @Override
+            public void onSuccess(LookmeChargeRule rule) {
+                Intent intent = new Intent(context, getClazz(rule));
+                intent.putExtra("index", number);
+                context.startActivityForResult(intent, requestCode);
+            }
+        });
     }
 
     public static void startActivityForResult(final Fragment context, int requestCode) {
-
-
+        startActivityForResult(context, requestCode, 0);
     }
 
-    public static void startActivityForResult(final Fragment context, int requestCode, int number) {
-
-
+    public static void startActivityForResult(final Fragment context, final int requestCode, final int number) {
+        getChargeRule(context.getContext(), new Callback() {
+            @Override
+            public void onSuccess(LookmeChargeRule rule) {
+                Intent intent = new Intent(context.getContext(), getClazz(rule));
+                intent.putExtra("index", number);
+                context.startActivityForResult(intent, requestCode);
+            }
+        });
     }
 
     private void loadKmoney() {

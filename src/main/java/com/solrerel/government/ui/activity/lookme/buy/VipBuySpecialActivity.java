@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.lorbera.framework.ApiBase;
 import com.lorbera.framework.utils.DensityUtil;
+import com.lorbera.user.api.ApiUser;
 import com.lorbera.user.model.ParentBindForPrimary;
 import com.solrerel.government.R;
 import com.solrerel.government.api.ApiVip;
@@ -65,6 +66,25 @@ public class VipBuySpecialActivity extends com.solrerel.government.ui.activity.l
 
     private void getParentList(boolean refresh) {
         mDialog.showLoadingDialog();
+        // 政务账号没有当前孩子，按登录用户取家庭成员
+        ApiUser.getBindedParentList(mContext, null, new ApiBase.ResponseMoldel<List<ParentBindForPrimary>>() {
+            @Override
+            public void onSuccess(List<ParentBindForPrimary> data) {
+                mDialog.closeDialog();
+                parentBindList.clear();
+                if (data != null) {
+                    parentBindList.addAll(data);
+                }
+                setAdapter();
+                bindPriceView();
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                mDialog.closeDialog();
+                mDialog.showMsgDialog(null, msg);
+            }
+        });
     }
 
     private void setAdapter() {

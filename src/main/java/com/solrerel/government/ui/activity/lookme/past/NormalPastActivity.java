@@ -515,8 +515,9 @@ public class NormalPastActivity extends BaseActivity {
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                // If the ad fails to load, the video plays anyway.
+                // If the ad fails to load, the loading dialog closes and the video plays anyway.
                 Log.e(TAG_LOG, "Callback --> onError: " + code +", " + message);
+                mDialog.closeDialog();
                 JzvdStd.goOnPlayOnResume();
                 playVideo();
             }
