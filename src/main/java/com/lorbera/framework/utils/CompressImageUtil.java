@@ -82,14 +82,18 @@ public class CompressImageUtil {
     }
 
     /**
-     * 在当前线程逐张压缩，跳过无法压缩的图片
+     * 在当前线程（调用方放在子线程）逐张压缩，返回压缩后的文件；无法解码的图片跳过
      */
     public static List<File> compressImageList(Context context, List<String> paths) {
         List<File> files = new ArrayList<>();
         for (String path : paths) {
-            File file = compressImage(context, new File(path));
-            if (file != null) {
-                files.add(file);
+            try {
+                File file = compress(path);
+                if (file != null) {
+                    files.add(file);
+                }
+            } catch (Throwable e) {
+                TLog.e(TAG, "compress failed: " + e);
             }
         }
         return files;

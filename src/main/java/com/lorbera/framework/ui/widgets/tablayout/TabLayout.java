@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * 框架的标签栏：即设计库的 TabLayout（newTab、addTab、getTabAt、setupWithViewPager）
+ * 顶部标签栏（design 库 TabLayout 的框架版本：addTab、newTab、setupWithViewPager、getTabAt 都用它的）
  */
 public class TabLayout extends android.support.design.widget.TabLayout {
 
