@@ -70,6 +70,18 @@ public class CompressImageUtil {
     }
 
     /**
+     * 在当前线程压缩一张图片（同 compressImageAsync），压缩失败时返回 null
+     */
+    public static File compressImage(Context context, File file) {
+        try {
+            return compress(file.getAbsolutePath());
+        } catch (Throwable e) {
+            TLog.e(TAG, "compress failed: " + e);
+            return null;
+        }
+    }
+
+    /**
      * 在当前线程（调用方放在子线程）逐张压缩，返回压缩后的文件；无法解码的图片跳过
      */
     public static List<File> compressImageList(Context context, List<String> paths) {
