@@ -121,7 +121,7 @@ public class LessonBuyActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, LessonBuyProtocolActivity.class);
-                intent.putExtra("purchase_needs", purchaseNeeds);
+                intent.putExtra("protocol_txt", purchaseNeeds);
                 startActivity(intent);
             }
         });

@@ -21,6 +21,7 @@ import com.lorbera.framework.utils.StringUtils;
 import com.lorbera.micro.lesson.R;
 import com.lorbera.micro.lesson.model.QuestionFirstModal;
 import com.lorbera.micro.lesson.model.QuestionSecondModal;
+import com.lorbera.user.UserPreferences;
 
 import java.util.ArrayList;
 
@@ -118,9 +119,9 @@ public class QuestionAdapter extends BaseAdapter<QuestionFirstModal, QuestionAda
             } else {
                 holder.iv_user_ranking.setVisibility(View.GONE);
             }
-            // Reset first; the delete button shows only when the user id is an empty string.
+            // Reset first; the delete button shows only on the current user's own reply.
             holder.btn_del.setVisibility(View.GONE);
-            if ("".equals(questionFirstModal.getUserId())) {
+            if (UserPreferences.getUserInfo().getUserId().equals(questionFirstModal.getUserId())) {
                 holder.btn_del.setVisibility(View.VISIBLE);
             }
             //名字
@@ -262,10 +263,9 @@ public class QuestionAdapter extends BaseAdapter<QuestionFirstModal, QuestionAda
                         }
                     });
 
-                    // Like the first-level row, delete shows only when the sender id is an empty
-                    // string.
+                    // Like the first-level row, delete shows only on the current user's own reply.
                     iv_del.setVisibility(View.GONE);
-                    if ("".equals(commonSecList.get(i).getFromId())) {
+                    if (UserPreferences.getUserInfo().getUserId().equals(commonSecList.get(i).getFromId())) {
                         iv_del.setVisibility(View.VISIBLE);
                     }
                     final int finalI1 = i;
