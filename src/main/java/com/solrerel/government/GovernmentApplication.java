@@ -15,6 +15,7 @@ import com.lorbera.user.UserLibManager;
 import com.lorbera.user.UserPreferences;
 import com.lorbera.user.ui.activity.login.LoginActivity;
 import com.solrerel.government.config.AppConstants;
+import com.solrerel.government.ui.activity.HomeWorkAudioRecordActivity;
 import com.solrerel.government.ui.activity.MainActivity;
 import com.solrerel.government.ui.activity.UserCollectedActivity;
 import com.solrerel.government.utils.BannerClickUtil;
@@ -207,6 +208,6 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
 
     @Override
     public Class getAudioRecordPage() {
-        return null;
+        return HomeWorkAudioRecordActivity.class;
     }
 }

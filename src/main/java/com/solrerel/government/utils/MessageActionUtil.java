@@ -31,7 +31,7 @@ public class MessageActionUtil {
         //子账号处理
         if (needSwichChild) {
             Intent intent = new Intent(context, MainActivity.class);
-            intent.putExtra("message_woher", 2);
+            intent.putExtra("message_woher", 1);
             intent.putExtra("message_type_key", typeKey);
             intent.putExtra("message_url", url);
             if (paramMap != null && !paramMap.isEmpty()) {

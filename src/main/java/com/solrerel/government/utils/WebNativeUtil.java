@@ -134,7 +134,7 @@ public class WebNativeUtil {
             final UserModel userModel = UserPreferences.getUserInfo();
             // The user id is passed to both the download and the later open, so openFile can
             // locate the file stored under it. onProgress is intentionally empty.
-            DownloadHelper.startDownload(webView.getContext(), false, userModel.getUserId(), name, url, new HttpComponent.DownloadCallback() {
+            DownloadHelper.startDownload(webView.getContext(), userModel.getUserId(), name, url, new HttpComponent.DownloadCallback() {
                 @Override
                 public void onProgress(int progress, long current, long total) {
 
@@ -177,7 +177,7 @@ public class WebNativeUtil {
                 return;
             }
 
-            FrameworkLibManager.getLibListener().pay(webView.getContext(),REQUEST_CODE_PAY,orderName,orderDetail,orderNo,orderPrice);
+            FrameworkLibManager.getLibListener().pay(webView.getContext(),REQUEST_CODE_PAY,orderNo,orderName,orderDetail,orderPrice);
         } catch (Exception e) {
             e.printStackTrace();
         }

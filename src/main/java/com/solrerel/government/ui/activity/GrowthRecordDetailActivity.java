@@ -6,8 +6,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.lorbera.framework.ApiBase;
 import com.lorbera.framework.ui.BaseActivity;
 import com.solrerel.government.R;
+import com.solrerel.government.api.ApiGrowth;
 import com.solrerel.government.model.GrowthRecordModel;
 import com.solrerel.government.model.GrowthRecordResultModel;
 import com.solrerel.government.model.LineChartScopeModel;
@@ -74,16 +76,34 @@ public class GrowthRecordDetailActivity extends BaseActivity {
         //初始化体重曲线图
         linechart_weight = (LineChartView) findViewById(R.id.linechart_weight);
 
-        // Only shows the loading dialog; nothing here fills the charts, so they stay blank until a
-        // draw method is called with data.
         loadData();
     }
 
     /**
-     * 显示加载对话框
+     * 加载最近的体温、身高、体重记录并画出曲线
      */
     private void loadData() {
         mDialog.showLoadingDialog();
+        ApiGrowth.getStudentAverageRecordFive(mContext, null, new ApiBase.ResponseMoldel<GrowthRecordResultModel>() {
+            @Override
+            public void onSuccess(GrowthRecordResultModel growthRecordResult) {
+                mDialog.closeDialog();
+                if (growthRecordResult == null || dataEmpty(growthRecordResult)) {
+                    showEmptyView(true);
+                    return;
+                }
+                showEmptyView(false);
+                drawLineTemperature(growthRecordResult.getTemperatureList());
+                drawLineHeigh(growthRecordResult.getHeightList());
+                drawLineWeight(growthRecordResult.getWeightList());
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                mDialog.closeDialog();
+                mDialog.showMsgDialog(null, errorMsg);
+            }
+        });
     }
 
     /**
@@ -211,14 +231,12 @@ public class GrowthRecordDetailActivity extends BaseActivity {
         }
 
         List<GrowthRecordModel> growthRecordWeightListNormal = new ArrayList<>();
-        // Weight values and averages are checked with GrowthUtil.isNormalHeight, so the weight
-        // chart keeps exactly the records whose numbers pass the height check.
         for (GrowthRecordModel growthRecordModel : growthRecordWeightList) {
             Float height = growthRecordModel.getArgumentValue();
             Float averageNum = growthRecordModel.getAverageNum();
             // Kept records must have both values passing, so the weight and average lines stay the
             // same length.
-            if (GrowthUtil.isNormalHeight(height) && GrowthUtil.isNormalHeight(averageNum)) { //过滤体重不合理的值
+            if (GrowthUtil.isNormalWeight(height) && GrowthUtil.isNormalWeight(averageNum)) { //过滤体重不合理的值
                 growthRecordWeightListNormal.add(growthRecordModel);
             }
         }

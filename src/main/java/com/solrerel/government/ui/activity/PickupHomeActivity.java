@@ -15,6 +15,7 @@ import com.lorbera.framework.utils.PullRefreshAndLoadMoreHelper;
 import com.solrerel.government.R;
 import com.solrerel.government.api.ApiPickup;
 import com.solrerel.government.model.PickupModel;
+import com.solrerel.government.model.PickupResultModel;
 import com.solrerel.government.ui.adapter.PickupRecordAdapter;
 
 /**
@@ -78,6 +79,18 @@ public class PickupHomeActivity extends BaseActivity {
     }
 
     private void loadData(int pageIndex) {
+        // 政务账号没有当前孩子，按登录用户取记录
+        ApiPickup.selectAgentRelayList(mContext, null, pageIndex, PAGE_SIZE, new ApiBase.ResponseMoldel<PickupResultModel>() {
+            @Override
+            public void onSuccess(PickupResultModel data) {
+                mPLHelper.loadingSuccessByTotalCount(data.getDatas(), data.getTotal(), PAGE_SIZE);
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                mPLHelper.loadingFail(msg);
+            }
+        });
     }
 
     /**

@@ -14,6 +14,7 @@ import com.lorbera.framework.ApiBase;
 import com.lorbera.framework.ui.BaseActivity;
 import com.lorbera.framework.utils.DensityUtil;
 import com.lorbera.framework.utils.ValidateUtil;
+import com.lorbera.user.UserPreferences;
 import com.lorbera.user.api.ApiUser;
 import com.solrerel.government.R;
 
@@ -35,7 +36,7 @@ public class NewFeedBackActivity extends BaseActivity {
     private int feedType, feedPlace;
 
     /**
-     * Never assigned in this class, so the request sends whatever default the field holds.
+     * The logged-in user, sent with the feedback.
      */
     private String userId;
 
@@ -50,6 +51,7 @@ public class NewFeedBackActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
+        userId = UserPreferences.getUserInfo().getUserId();
         initView();
         initEvent();
     }

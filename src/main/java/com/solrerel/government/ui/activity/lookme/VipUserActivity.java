@@ -110,8 +110,8 @@ public class VipUserActivity extends BaseActivity {
         long nowStamp = System.currentTimeMillis();
 
         if (nowStamp< endStamp) {
-            //剩余时间
-            bindViewForVip(response, days);
+            //剩余时间（没有天数时按到期时间算）
+            bindViewForVip(response, (endStamp - nowStamp) / (24 * 60 * 60 * 1000d));
         }else {//会员过期
             //过期显示过期
             ll_vip_cantainer.setVisibility(View.VISIBLE);

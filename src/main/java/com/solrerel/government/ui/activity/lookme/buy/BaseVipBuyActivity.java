@@ -18,6 +18,7 @@ import com.lorbera.framework.ApiBase;
 import com.lorbera.framework.eventbus.EventCenter;
 import com.lorbera.framework.ui.BaseActivity;
 import com.lorbera.framework.utils.ImageLoaderHelper;
+import com.lorbera.paylib.activity.PayModeActivity;
 import com.lorbera.user.UserPreferences;
 import com.lorbera.user.api.ApiUser;
 import com.lorbera.user.model.AllBalanceModel;
@@ -50,6 +51,11 @@ public abstract class BaseVipBuyActivity extends BaseActivity {
      * @see #listVipPrice
      */
     protected int currentIndex = 0;
+
+    /**
+     * 去支付的请求码
+     */
+    private static final int REQUEST_CODE_PAY = 200;
 
     private TextView tv_name;
     /**
@@ -419,7 +425,20 @@ public abstract class BaseVipBuyActivity extends BaseActivity {
     }
 
     protected void toPayActivity(LookmeVipOrderModel lookmeVipOrderModel, int number, int KmoneyNumber) {
+        CameraVipTypeModel typeModel = listVipPrice.get(currentIndex);
+        PayModeActivity.actionStart(this, REQUEST_CODE_PAY, "看我会员", typeModel.getNameInfo(),
+                lookmeVipOrderModel.getOrder_code(), lookmeVipOrderModel.getPrice());
+    }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 付款成功：刷新 K 币余额，告诉打开本页的界面已购买
+        if (requestCode == REQUEST_CODE_PAY && resultCode == RESULT_OK) {
+            loadKmoney();
+            setResult(RESULT_OK);
+            finish();
+        }
     }
 
     public static void startActivityForResult(Activity context, int requestCode) {

@@ -212,9 +212,9 @@ public abstract class BaseLookmeDetailActivity extends BaseActivity {
         tv_lookme_classroom_name = $(R.id.tv_lookme_classroom_name);
         tv_lookme_classroom_camara = $(R.id.tv_lookme_classroom_camara);
         tv_lookme_classroom_name_full_screen = $(R.id.tv_lookme_classroom_name_full_screen);
-        tv_lookme_classroom_name.setText(lookmeModel.getClassName() == "" ? lookmeModel.getName() : lookmeModel.getClassName());
+        tv_lookme_classroom_name.setText("".equals(lookmeModel.getClassName()) ? lookmeModel.getName() : lookmeModel.getClassName());
         tv_lookme_classroom_camara.setText(lookmeModel.getName());
-        tv_lookme_classroom_name_full_screen.setText(lookmeModel.getClassName() == "" ? lookmeModel.getName() :
+        tv_lookme_classroom_name_full_screen.setText("".equals(lookmeModel.getClassName()) ? lookmeModel.getName() :
                 lookmeModel.getClassName() + " " + lookmeModel.getName());
 
         ll_charge_container = $(R.id.ll_charge_container);
