@@ -15,6 +15,7 @@ import com.lorbera.user.UserLibManager;
 import com.lorbera.user.UserPreferences;
 import com.lorbera.user.ui.activity.login.LoginActivity;
 import com.solrerel.government.config.AppConstants;
+import com.solrerel.government.ui.activity.DevActivity;
 import com.solrerel.government.ui.activity.HomeWorkAudioRecordActivity;
 import com.solrerel.government.ui.activity.MainActivity;
 import com.solrerel.government.ui.activity.UserCollectedActivity;
@@ -203,7 +204,7 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
      */
     @Override
     public Class getDevPage() {
-        return null;
+        return DevActivity.class;
     }
 
     @Override
