@@ -1,6 +1,7 @@
 package com.lorbera.framework.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -14,6 +15,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 图片压缩、旋转；耗时的工作放在子线程，结果回到主线程
@@ -64,6 +67,39 @@ public class CompressImageUtil {
                 postResult(callback, result);
             }
         }).start();
+    }
+
+    /**
+     * 在当前线程压缩一张图片（耗时，调用方放在子线程）；图片无法解码或压缩失败时返回原文件
+     */
+    public static File compressImage(Context context, File file) {
+        try {
+            File result = compress(file.getAbsolutePath());
+            if (result != null) {
+                return result;
+            }
+        } catch (Throwable e) {
+            TLog.e(TAG, "compress failed: " + e);
+        }
+        return file;
+    }
+
+    /**
+     * 在当前线程逐张压缩（耗时，调用方放在子线程），顺序与 paths 相同；无法解码的图片跳过
+     */
+    public static List<File> compressImageList(Context context, List<String> paths) {
+        List<File> files = new ArrayList<>();
+        for (String path : paths) {
+            try {
+                File result = compress(path);
+                if (result != null) {
+                    files.add(result);
+                }
+            } catch (Throwable e) {
+                TLog.e(TAG, "compress failed: " + e);
+            }
+        }
+        return files;
     }
 
     /**

@@ -4,18 +4,23 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.lorbera.framework.config.BaseAppConstants;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
- * 拍照、裁剪。结果在调用方的 onActivityResult 里按请求码 1112（拍照）、1113（裁剪）取
+ * 拍照、裁剪、选本地视频。结果在调用方的 onActivityResult 里按请求码 1112（拍照）、1113（裁剪）、1114（视频）取
  */
 public class ImageSelectorUtil {
 
@@ -23,6 +28,7 @@ public class ImageSelectorUtil {
 
     private static final int REQUEST_CODE_CAMERA = 1112;
     private static final int REQUEST_CODE_CROP = 1113;
+    private static final int REQUEST_CODE_VIDEO = 1114;
 
     /**
      * 头像裁剪：正方形，输出 400x400
@@ -89,6 +95,85 @@ public class ImageSelectorUtil {
             return null;
         }
         return out.getAbsolutePath();
+    }
+
+    /**
+     * 打开系统的视频选择，结果 Uri 在 1114 的结果里用 getPath 转成路径
+     */
+    public static void getLocalVideo(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("video/*");
+        try {
+            activity.startActivityForResult(intent, REQUEST_CODE_VIDEO);
+        } catch (RuntimeException e) {
+            TLog.e(TAG, "getLocalVideo failed: " + e);
+            Toast.makeText(activity, "无法选择视频", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * 选择结果 Uri 对应的本地文件路径：file:// 直接取路径；content:// 先查媒体库的文件路径，
+     * 查不到时把内容复制到临时目录。取不到时返回 null
+     */
+    public static String getPath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA, OpenableColumns.DISPLAY_NAME}, null, null, null);
+            String name = null;
+            if (cursor != null && cursor.moveToFirst()) {
+                String data = cursor.getString(0);
+                if (data != null && new File(data).isFile()) {
+                    return data;
+                }
+                name = cursor.getString(1);
+            }
+            return copyToTemp(context, uri, name);
+        } catch (RuntimeException e) {
+            TLog.e(TAG, "getPath failed: " + e);
+            return copyToTemp(context, uri, null);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    private static String copyToTemp(Context context, Uri uri, String name) {
+        File dir = new File(BaseAppConstants.getTempCachePath());
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        File out = new File(dir, System.currentTimeMillis() + "_" + (name == null ? uri.getLastPathSegment() : name).replace('/', '_'));
+        InputStream in = null;
+        OutputStream os = null;
+        try {
+            in = context.getContentResolver().openInputStream(uri);
+            if (in == null) {
+                return null;
+            }
+            os = new FileOutputStream(out);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                os.write(buffer, 0, len);
+            }
+            return out.getAbsolutePath();
+        } catch (Exception e) {
+            TLog.e(TAG, "copy failed: " + e);
+            return null;
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (os != null) os.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /**

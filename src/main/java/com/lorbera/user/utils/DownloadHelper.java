@@ -114,7 +114,16 @@ public class DownloadHelper {
             Toast.makeText(context, "文件已不存在", Toast.LENGTH_SHORT).show();
             return -1;
         }
+        return openFileByPath(context, file.getAbsolutePath());
+    }
 
+    /**
+     * 用能打开它的应用打开本地文件 path
+     *
+     * @return 0 已打开；-2 没有能打开它的应用
+     */
+    public static int openFileByPath(Context context, String path) {
+        File file = new File(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(getShareableUri(context, file), getMimeType(file.getName()));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -16,7 +16,7 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
 
     protected Context mContext;
 
-    private final List<T> mList = new ArrayList<>();
+    private List<T> mList = new ArrayList<>();
 
     public BaseAdapter(Context context) {
         mContext = context;
@@ -35,6 +35,30 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
     }
 
     /**
+     * 换成 list（适配器直接使用这个列表；null 时为空列表），改完调用 dataSetChange 刷新
+     */
+    public void setList(List<T> list) {
+        mList = list == null ? new ArrayList<T>() : list;
+    }
+
+    /**
+     * 在末尾追加 list 的数据
+     */
+    public void addList(List<T> list) {
+        if (list != null) {
+            mList.addAll(list);
+        }
+    }
+
+    /**
+     * 清空数据并刷新
+     */
+    public void clearList() {
+        mList.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
      * 刷新全部条目
      */
     public void dataSetChange() {
@@ -48,5 +72,16 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
      */
     public void dataSetChangeItemChanged(int position) {
         notifyItemChanged(position);
+    }
+
+    /**
+     * 删除一条数据并刷新：后面的条目位置前移
+     *
+     * @param position 数据在列表中的位置
+     */
+    public void dataSetChangeItemRemoved(int position) {
+        mList.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, mList.size() - position);
     }
 }

@@ -21,7 +21,7 @@ import com.lorbera.micro.lesson.model.LessonLearningRecordModel;
 import com.lorbera.micro.lesson.model.LessonNoteResultModel;
 import com.lorbera.micro.lesson.model.LessonPlaceOrderModel;
 import com.lorbera.micro.lesson.model.LessonPlaceOrderVipModel;
-import com.lorbera.micro.lesson.model.LessonResultModel;
+import com.lorbera.micro.lesson.model.MicLessonResultModel;
 import com.lorbera.micro.lesson.model.LessonSubjectModel;
 import com.lorbera.micro.lesson.model.MicLessonResultModel;
 import com.lorbera.micro.lesson.model.MicroStudentVO;
@@ -241,7 +241,7 @@ public class ApiLesson {
     /**
      * 按名称查询微课列表
      */
-    public static void queryPageListMicro(Context context, String name, Integer type, int page, int count, ResponseMoldel<LessonResultModel> handler) {
+    public static void queryPageListMicro(Context context, String name, Integer type, int page, int count, ResponseMoldel<MicLessonResultModel> handler) {
         Map<String, Object> param = new HashMap<>();
         param.put("name", name);//名字
         // type is a boxed Integer and may be null. Its entry is still added, because HashMap
@@ -681,7 +681,7 @@ public class ApiLesson {
      * @param page      页码
      * @param handler
      */
-    public static void myLearningRecord(Context context, String subjectId, int page, int count, ResponseMoldel<LessonResultModel> handler) {
+    public static void myLearningRecord(Context context, String subjectId, int page, int count, ResponseMoldel<MicLessonResultModel> handler) {
         Map<String, Object> param = new HashMap<>();
         param.put("subjectId", subjectId);
         param.put("page", page);

@@ -6,13 +6,13 @@ import java.util.List;
  * Wrapper whose rows field holds the lessons; rows may be null if the server omits it.
  */
 public class LecturerRowsModle {
-    private List<LessonModel> rows;
+    private List<ParLessonModel> rows;
 
-    public List<LessonModel> getRows() {
+    public List<ParLessonModel> getRows() {
         return rows;
     }
 
-    public void setRows(List<LessonModel> rows) {
+    public void setRows(List<ParLessonModel> rows) {
         this.rows = rows;
     }
 }

@@ -1,8 +1,5 @@
 package com.lorbera.micro.lesson.model;
 
-import com.lorbera.micro.lesson.ui.fragment.LessonLearningModel;
-import com.lorbera.micro.lesson.ui.fragment.LessonTryAndSeeModel;
-
 /**
  * Course introduction data that reports the top view code. Unlike the chapter and video models, it
  * is not Parcelable.
@@ -56,7 +53,7 @@ public class LessonIntroModel implements LessonDirItemType {
     private Integer ifPackage;
     private Integer ifMicroVip;
 
-    private LessonLearningModel microlectureLearningRecordVO;
+    private LessonLearningRecordModel microlectureLearningRecordVO;
     private MicroStudentVO microStudentVO;
 
     public MicroStudentVO getMicroStudentVO() {
@@ -267,11 +264,11 @@ public class LessonIntroModel implements LessonDirItemType {
         this.microlectureSystemVO = microlectureSystemVO;
     }
 
-    public LessonLearningModel getMicrolectureLearningRecordVO() {
+    public LessonLearningRecordModel getMicrolectureLearningRecordVO() {
         return microlectureLearningRecordVO;
     }
 
-    public void setMicrolectureLearningRecordVO(LessonLearningModel microlectureLearningRecordVO) {
+    public void setMicrolectureLearningRecordVO(LessonLearningRecordModel microlectureLearningRecordVO) {
         this.microlectureLearningRecordVO = microlectureLearningRecordVO;
     }
 

@@ -15,6 +15,8 @@ public class LessonLearningRecordModel {
 	private String coverPicture;
 	private String microlectureId;
 	private String microlectureInfo;
+	private Long time;//上次看到的位置（秒）
+	private String videoUrl;//上次看的视频
 	/**
 	 * Accessors are not in field declaration order, so reordering either has no effect on
 	 * behaviour.
@@ -48,6 +50,18 @@ public class LessonLearningRecordModel {
 	}
 	public void setMicrolectureInfo(String microlectureInfo) {
 		this.microlectureInfo = microlectureInfo;
+	}
+	public Long getTime() {
+		return time;
+	}
+	public void setTime(Long time) {
+		this.time = time;
+	}
+	public String getVideoUrl() {
+		return videoUrl;
+	}
+	public void setVideoUrl(String videoUrl) {
+		this.videoUrl = videoUrl;
 	}
 	public String getContentId() {
 		return contentId;

@@ -16,7 +16,7 @@ import com.lorbera.micro.lesson.R;
 import com.lorbera.micro.lesson.api.ApiLesson;
 import com.lorbera.micro.lesson.model.LecturerModel;
 import com.lorbera.micro.lesson.model.LecturerRowsModle;
-import com.lorbera.micro.lesson.model.LessonModel;
+import com.lorbera.micro.lesson.model.ParLessonModel;
 import com.lorbera.micro.lesson.ui.adapter.LessonsAdapter;
 
 import java.util.List;
@@ -102,7 +102,7 @@ public class LecturerDetailActivity extends BaseActivity {
             return;
         }
 
-        List<LessonModel> mList = microList.getRows();
+        List<ParLessonModel> mList = microList.getRows();
         if (mList == null || mList.size() == 0) {
             // empty state
             multiStateView.setViewState(2);
@@ -118,8 +118,8 @@ public class LecturerDetailActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new LessonsAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                List<LessonModel> list = mAdapter.getList();
-                LessonModel lessonModel = list.get(position);
+                List<ParLessonModel> list = mAdapter.getList();
+                ParLessonModel lessonModel = list.get(position);
                 Intent intent = new Intent(mContext, LessonDetailActivity.class);
                 // Opens the lesson detail for the tapped lesson, keyed by its id as micro_id.
                 intent.putExtra("micro_id", lessonModel.getId());

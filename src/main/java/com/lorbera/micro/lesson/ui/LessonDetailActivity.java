@@ -50,7 +50,7 @@ import com.lorbera.micro.lesson.ui.fragment.LessonDetailDirFragment;
 import com.lorbera.micro.lesson.ui.fragment.LessonDetailIntroFragment;
 import com.lorbera.micro.lesson.ui.fragment.LessonDetailNoteFragment;
 import com.lorbera.micro.lesson.ui.fragment.LessonDetailQuestionFragment;
-import com.lorbera.micro.lesson.ui.fragment.LessonLearningModel;
+import com.lorbera.micro.lesson.model.LessonLearningRecordModel;
 import com.lorbera.micro.lesson.ui.widget.TryToSeeVideo;
 import com.lorbera.micro.lesson.util.ScreenRotateUtils;
 import com.lorbera.paylib.activity.PayModeActivity;
@@ -294,7 +294,7 @@ public class LessonDetailActivity extends BaseActivity {
                 if(lessonIntro == null){
                     return;
                 }
-                LessonLearningModel learningRecord = lessonIntro.getMicrolectureLearningRecordVO();
+                LessonLearningRecordModel learningRecord = lessonIntro.getMicrolectureLearningRecordVO();
 
                 if(learningRecord == null){
                     return;
@@ -342,7 +342,7 @@ public class LessonDetailActivity extends BaseActivity {
             }
         });
 
-        jzvdStd.setOnScreenChangedListener(new Jzvd.OnScreenChangedListener() {
+        jzvdStd.setOnScreenChangedListener(new TryToSeeVideo.OnScreenChangedListener() {
             @Override
             public void screenChangedByUser() {
                 // After the user toggles fullscreen by hand, the sensor is paused for 3 s so
@@ -712,7 +712,7 @@ public class LessonDetailActivity extends BaseActivity {
             introFragment.setMicroInfo(lessonIntro);
         }
 
-        LessonLearningModel learningRecord = lessonIntro.getMicrolectureLearningRecordVO();
+        LessonLearningRecordModel learningRecord = lessonIntro.getMicrolectureLearningRecordVO();
         if (hasLastLearningRecord(learningRecord)) {
             updateVideoThumb(learningRecord.getVideoUrl());
             ll_last_progress.setVisibility(View.VISIBLE);
@@ -813,7 +813,7 @@ public class LessonDetailActivity extends BaseActivity {
      * A record counts only with a chapter id other than empty or "0" and a positive time in
      * seconds.
      */
-    private boolean hasLastLearningRecord(LessonLearningModel learningRecord) {
+    private boolean hasLastLearningRecord(LessonLearningRecordModel learningRecord) {
         if (learningRecord == null) {
             return false;
         }

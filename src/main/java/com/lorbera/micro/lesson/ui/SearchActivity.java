@@ -25,8 +25,8 @@ import com.lorbera.framework.utils.PullRefreshAndLoadMoreHelper;
 import com.lorbera.framework.utils.TLog;
 import com.lorbera.micro.lesson.R;
 import com.lorbera.micro.lesson.api.ApiLesson;
-import com.lorbera.micro.lesson.model.LessonModel;
-import com.lorbera.micro.lesson.model.LessonResultModel;
+import com.lorbera.micro.lesson.model.ParLessonModel;
+import com.lorbera.micro.lesson.model.MicLessonResultModel;
 import com.lorbera.micro.lesson.ui.adapter.LessonsAdapter;
 
 /**
@@ -101,9 +101,9 @@ public class SearchActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new LessonsAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // The adapter list is cast to LessonModel; the helper fills it from
-                // LessonResultModel.getDatas().
-                LessonModel itemm = (LessonModel) mAdapter.getList().get(position);
+                // The adapter list is cast to ParLessonModel; the helper fills it from
+                // MicLessonResultModel.getDatas().
+                ParLessonModel itemm = (ParLessonModel) mAdapter.getList().get(position);
                 Intent intent = new Intent(mContext, LessonDetailsActivity.class);
                 intent.putExtra("micro_id", itemm.getId());
                 startActivity(intent);
@@ -147,9 +147,9 @@ public class SearchActivity extends BaseActivity {
      */
     private void loadData(int pageNumber) {
         String content = et_search.getText().toString().trim();
-        ApiLesson.queryPageListMicro(mContext, content, type, pageNumber, PAGE_SIZE, new ApiBase.ResponseMoldel<LessonResultModel>() {
+        ApiLesson.queryPageListMicro(mContext, content, type, pageNumber, PAGE_SIZE, new ApiBase.ResponseMoldel<MicLessonResultModel>() {
             @Override
-            public void onSuccess(LessonResultModel tmpMode) {
+            public void onSuccess(MicLessonResultModel tmpMode) {
                 // The helper decides whether more pages exist from the total; for example a total
                 // of 40 with PAGE_SIZE 15 gives pages 1 to 3, the last one holding 10.
                 mPLHelper.loadingSuccessByTotalCount(tmpMode.getDatas(), tmpMode.getTotal(), PAGE_SIZE);

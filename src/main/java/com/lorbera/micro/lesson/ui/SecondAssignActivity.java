@@ -44,7 +44,7 @@ import com.lorbera.micro.lesson.R;
 import com.lorbera.micro.lesson.api.ApiLesson;
 import com.lorbera.micro.lesson.model.SecondAssignFileListBean;
 import com.lorbera.micro.lesson.ui.adapter.TaskPublishPhotoAdapter;
-import com.lorbera.micro.lesson.util.NoDoubleListener;
+import com.lorbera.framework.utils.NoDoubleListener;
 import com.lorbera.recordvideo.utils.ToastUtils;
 import com.lorbera.user.UserLibManager;
 

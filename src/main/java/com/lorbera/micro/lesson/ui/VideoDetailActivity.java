@@ -56,16 +56,16 @@ import com.lorbera.micro.lesson.model.LessonPlaceOrderModel;
 import com.lorbera.micro.lesson.ui.adapter.LessonsNoteAdapter;
 import com.lorbera.micro.lesson.ui.adapter.VideoDetailAdapter;
 import com.lorbera.micro.lesson.ui.fragment.ExercisesFragment;
-import com.lorbera.micro.lesson.ui.fragment.LessonLearningModel;
-import com.lorbera.micro.lesson.ui.widget.CustomViewPager;
+import com.lorbera.micro.lesson.model.LessonLearningRecordModel;
+import com.lorbera.framework.ui.widgets.CanScrollViewPager;
 import com.lorbera.micro.lesson.ui.widget.TryToSeeVideo;
 import com.lorbera.micro.lesson.util.ScreenRotateUtils;
 import com.lorbera.paylib.activity.PayModeActivity;
 import com.lorbera.recordvideo.utils.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class VideoDetailActivity extends BaseActivity {
     private TextView tv_note;
     private LinearLayout ll_empty;
     private TextView tv_exercises;
-    private CustomViewPager vp_exercises;
+    private CanScrollViewPager vp_exercises;
     private TextView tv_next;
     private AlertDialog alertDialog;
     private EditText ed_title;
@@ -641,7 +641,7 @@ public class VideoDetailActivity extends BaseActivity {
             if(lessonIntro == null){
                 return;
             }
-            LessonLearningModel lessonLearningModel = lessonIntro.getMicrolectureLearningRecordVO();
+            LessonLearningRecordModel lessonLearningModel = lessonIntro.getMicrolectureLearningRecordVO();
             if(lessonLearningModel == null){
                 return;
             }
@@ -692,7 +692,7 @@ public class VideoDetailActivity extends BaseActivity {
     private void initView() {
         tv_note = (TextView) $(R.id.tv_note);
         tv_exercises = (TextView) $(R.id.tv_exercises);
-        vp_exercises = (CustomViewPager) $(R.id.vp_exercises);
+        vp_exercises = (CanScrollViewPager) $(R.id.vp_exercises);
         tv_note.setSelected(true);
         tv_note.setTypeface(Typeface.DEFAULT_BOLD);
         tv_next = (TextView) $(R.id.tv_next);
@@ -956,7 +956,7 @@ public class VideoDetailActivity extends BaseActivity {
                 }
             }
         });
-        videoplayer.setOnScreenChangedListener(new Jzvd.OnScreenChangedListener() {
+        videoplayer.setOnScreenChangedListener(new TryToSeeVideo.OnScreenChangedListener() {
             @Override
             public void screenChangedByUser() {
                 // After the user switches screen mode by hand, the sensor is paused for 3 seconds

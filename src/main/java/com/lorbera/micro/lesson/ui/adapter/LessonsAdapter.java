@@ -14,9 +14,9 @@ import com.lorbera.framework.ui.adapter.BaseAdapter;
 import com.lorbera.framework.ui.widgets.CustomRatingBar;
 import com.lorbera.framework.utils.ImageLoaderHelper;
 import com.lorbera.micro.lesson.R;
-import com.lorbera.micro.lesson.model.LessonModel;
+import com.lorbera.micro.lesson.model.ParLessonModel;
 
-public class LessonsAdapter extends BaseAdapter<LessonModel, LessonsAdapter.ItemViewHolder> {
+public class LessonsAdapter extends BaseAdapter<ParLessonModel, LessonsAdapter.ItemViewHolder> {
 	private LayoutInflater mLayoutInflater;
 	private OnItemClickListener mOnItemClickListener = null;
     private String TAG = "LessonsAdapter";
@@ -49,7 +49,7 @@ public class LessonsAdapter extends BaseAdapter<LessonModel, LessonsAdapter.Item
 
 	@Override
 	public void onBindViewHolder(ItemViewHolder holder, int position) {
-		LessonModel model = getList().get(position);
+		ParLessonModel model = getList().get(position);
 		holder.tv_name.setText(model.getName());
         // Only null falls back to the no-viewing text; an empty string still produces the bare
         // prefix.

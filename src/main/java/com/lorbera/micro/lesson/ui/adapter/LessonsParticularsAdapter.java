@@ -24,7 +24,7 @@ import com.lorbera.micro.lesson.model.LessonDirUnitModel;
 import com.lorbera.micro.lesson.model.LessonDirVideoModel;
 import com.lorbera.micro.lesson.model.LessonIntroModel;
 import com.lorbera.micro.lesson.model.MicroStudentVO;
-import com.lorbera.micro.lesson.ui.fragment.LessonLearningModel;
+import com.lorbera.micro.lesson.model.LessonLearningRecordModel;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -208,7 +208,7 @@ public class LessonsParticularsAdapter extends RecyclerView.Adapter<RecyclerView
             //填充头像
             RequestOptions options = RequestOptions.circleCropTransform();
 
-            LessonLearningModel microlectureLearningRecordVO = model.getMicrolectureLearningRecordVO();
+            LessonLearningRecordModel microlectureLearningRecordVO = model.getMicrolectureLearningRecordVO();
 
             //已购买微课且有视频时，判断是否有记录
             if (model.getIfBuy() != null && model.getIfBuy() == 1 && allVideoSize > 0) {
@@ -302,7 +302,7 @@ public class LessonsParticularsAdapter extends RecyclerView.Adapter<RecyclerView
      * A learning record counts only if it is non-null, has a chapter id that is neither empty nor
      * "0", and has a positive time.
      */
-    private boolean hasLastLearningRecord(LessonLearningModel microlectureLearningRecordVO) {
+    private boolean hasLastLearningRecord(LessonLearningRecordModel microlectureLearningRecordVO) {
         if (microlectureLearningRecordVO == null) {
             return false;
         } else {

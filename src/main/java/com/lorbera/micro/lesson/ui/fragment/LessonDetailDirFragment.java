@@ -20,7 +20,7 @@ import com.lorbera.micro.lesson.model.LessonDirChapterModel;
 import com.lorbera.micro.lesson.model.LessonDirUnitModel;
 import com.lorbera.micro.lesson.model.LessonDirVideoModel;
 import com.lorbera.micro.lesson.model.LessonIntroModel;
-import com.lorbera.micro.lesson.model.LessonLearningModel;
+import com.lorbera.micro.lesson.model.LessonLearningRecordModel;
 import com.lorbera.micro.lesson.model.LessonTryAndSeeModel;
 import com.lorbera.micro.lesson.ui.LessonDetailActivity;
 import com.lorbera.micro.lesson.ui.adapter.LessonsDirAdapter;
@@ -217,7 +217,7 @@ public class LessonDetailDirFragment extends BaseLazyFragment {
         }
 
         // 游标定位
-        LessonLearningModel model = intro.getMicrolectureLearningRecordVO();
+        LessonLearningRecordModel model = intro.getMicrolectureLearningRecordVO();
         String chapterId = model.getChapterId();
         // A chapter id of "0" means there is no learning record, so no position is restored.
         if (!TextUtils.isEmpty(chapterId) && !chapterId.equals("0") ) {

@@ -19,7 +19,7 @@ import com.lorbera.micro.lesson.model.LessonDirChapterContentModel;
 import com.lorbera.micro.lesson.model.LessonDirChapterModel;
 import com.lorbera.micro.lesson.model.LessonDirUnitModel;
 import com.lorbera.micro.lesson.model.LessonIntroModel;
-import com.lorbera.micro.lesson.model.LessonLearningModel;
+import com.lorbera.micro.lesson.model.LessonLearningRecordModel;
 import com.lorbera.micro.lesson.model.LessonTryAndSeeModel;
 import com.lorbera.micro.lesson.ui.LessonDetailActivity;
 import com.lorbera.micro.lesson.ui.adapter.LessonsDirAdapter;
@@ -205,7 +205,7 @@ public class LessonDetailDirFragmentBackup extends BaseLazyFragment{
         listLessonDir.clear();
         listLessonDir.add(firstModel); // 顶部添加整体介绍
 
-        LessonLearningModel learningModel = lessonIntro.getMicrolectureLearningRecordVO();
+        LessonLearningRecordModel learningModel = lessonIntro.getMicrolectureLearningRecordVO();
         String chapterIdL ;
         if (learningModel != null) {
             chapterIdL = learningModel.getChapterId();

@@ -10,7 +10,7 @@ import com.lorbera.framework.ui.widgets.ptr.PtrFrameLayout;
 import com.lorbera.framework.utils.PullRefreshAndLoadMoreHelper;
 import com.lorbera.framework.utils.TLog;
 import com.lorbera.micro.lesson.R;
-import com.lorbera.micro.lesson.model.LessonModel;
+import com.lorbera.micro.lesson.model.ParLessonModel;
 import com.lorbera.micro.lesson.ui.LessonDetailActivity;
 import com.lorbera.micro.lesson.ui.adapter.LessonsAdapter;
 
@@ -56,7 +56,7 @@ public class TabLessonChildFragment extends BaseLazyFragment {
             @Override
             public void onItemClick(int position) {
                 //点击后
-                LessonModel model = mAdapter.getList().get(position);
+                ParLessonModel model = mAdapter.getList().get(position);
                 Intent intent = new Intent(mContext, LessonDetailActivity.class);
                 intent.putExtra("micro_id", model.getId());
                 startActivity(intent);

@@ -13,8 +13,8 @@ import com.lorbera.framework.utils.DensityUtil;
 import com.lorbera.framework.utils.PullRefreshAndLoadMoreHelper;
 import com.lorbera.micro.lesson.R;
 import com.lorbera.micro.lesson.api.ApiLesson;
-import com.lorbera.micro.lesson.model.LessonModel;
-import com.lorbera.micro.lesson.model.LessonResultModel;
+import com.lorbera.micro.lesson.model.ParLessonModel;
+import com.lorbera.micro.lesson.model.MicLessonResultModel;
 import com.lorbera.micro.lesson.model.SpacesItemDecoration;
 import com.lorbera.micro.lesson.ui.LessonDetailsActivity;
 import com.lorbera.micro.lesson.ui.adapter.LessonsAdapter;
@@ -62,7 +62,7 @@ public class TabMyChildFragment extends BaseLazyFragment {
             @Override
             public void onItemClick(int position) {
                 // The position is used directly as an index into the adapter's list.
-                LessonModel lesson = (LessonModel) mAdapter.getList().get(position);
+                ParLessonModel lesson = (ParLessonModel) mAdapter.getList().get(position);
                 Intent intent = new Intent(mContext, LessonDetailsActivity.class);
                 intent.putExtra("micro_id", lesson.getId());
                 getActivity().startActivity(intent);
@@ -98,14 +98,14 @@ public class TabMyChildFragment extends BaseLazyFragment {
     }
 
     private void loadData(int page) {
-        ApiLesson.myLearningRecord(mContext, subjecId, page, PAGE_SIZE, new ApiBase.ResponseMoldel<LessonResultModel>() {
+        ApiLesson.myLearningRecord(mContext, subjecId, page, PAGE_SIZE, new ApiBase.ResponseMoldel<MicLessonResultModel>() {
             @Override
             public void onFailure(int errNo, String errStr) {
                 mPLHelper.loadingFail(errStr);
             }
 
             @Override
-            public void onSuccess(LessonResultModel data) {
+            public void onSuccess(MicLessonResultModel data) {
                 mPLHelper.loadingSuccessByTotalCount(data.getDatas(), data.getTotal(), PAGE_SIZE);
             }
         });
