@@ -17,6 +17,7 @@ import com.lorbera.user.UserPreferences;
 import com.lorbera.user.ui.activity.SettingActivity;
 import com.lorbera.user.ui.activity.login.LoginActivity;
 import com.solrerel.government.config.AppConstants;
+import com.solrerel.government.ui.activity.DevActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -196,7 +197,7 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
      */
     @Override
     public Class getDevPage() {
-        return null;
+        return DevActivity.class;
     }
 
     @Override
