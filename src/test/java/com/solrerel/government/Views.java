@@ -1,12 +1,19 @@
 package com.solrerel.government;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Finds the first view of a type in a view tree (for views the app builds in code).
+ * Finds the first view of a type in a view tree (for views the app builds in code); a list's row
+ * once the list has laid it out.
  */
 public class Views {
+
+    public static View row(RecyclerView list, int position) throws Exception {
+        LocalServer.await(() -> list.findViewHolderForAdapterPosition(position) != null && !list.isLayoutRequested());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
 
     public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
