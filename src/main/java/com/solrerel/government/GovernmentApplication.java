@@ -11,11 +11,13 @@ import com.lorbera.framework.FrameworkLibManager;
 import com.lorbera.framework.eventbus.EventCenter;
 import com.lorbera.framework.utils.TLog;
 import com.lorbera.framework.utils.TTAdManagerHolder;
+import com.lorbera.share.ShareLibManager;
 import com.lorbera.user.UserLibManager;
 import com.lorbera.user.UserPreferences;
 import com.lorbera.user.ui.activity.SettingActivity;
 import com.lorbera.user.ui.activity.login.LoginActivity;
 import com.solrerel.government.config.AppConstants;
+import com.solrerel.government.ui.activity.DevActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,6 +42,8 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
         super.onCreate();
         FrameworkLibManager.init(this, this);
         UserLibManager.init(this, this);
+        ShareLibManager.init(this, new ShareLibManager.ShareLibListener() {
+        });
         TTAdManagerHolder.init(this);
     }
 
@@ -193,7 +197,7 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
      */
     @Override
     public Class getDevPage() {
-        return null;
+        return DevActivity.class;
     }
 
     @Override
