@@ -70,27 +70,30 @@ public class CompressImageUtil {
     }
 
     /**
-     * 在当前线程压缩一张图片（同 compressImageAsync），压缩失败时返回 null
+     * 在当前线程压缩一张图片（耗时，调用方放在子线程）；图片无法解码或压缩失败时返回原文件
      */
     public static File compressImage(Context context, File file) {
         try {
-            return compress(file.getAbsolutePath());
+            File result = compress(file.getAbsolutePath());
+            if (result != null) {
+                return result;
+            }
         } catch (Throwable e) {
             TLog.e(TAG, "compress failed: " + e);
-            return null;
         }
+        return file;
     }
 
     /**
-     * 在当前线程（调用方放在子线程）逐张压缩，返回压缩后的文件；无法解码的图片跳过
+     * 在当前线程逐张压缩（耗时，调用方放在子线程），顺序与 paths 相同；无法解码的图片跳过
      */
     public static List<File> compressImageList(Context context, List<String> paths) {
         List<File> files = new ArrayList<>();
         for (String path : paths) {
             try {
-                File file = compress(path);
-                if (file != null) {
-                    files.add(file);
+                File result = compress(path);
+                if (result != null) {
+                    files.add(result);
                 }
             } catch (Throwable e) {
                 TLog.e(TAG, "compress failed: " + e);

@@ -1,14 +1,13 @@
 package com.lorbera.framework.ui.widgets;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Context;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.lorbera.framework.utils.ImageSelectorUtil;
 
 import org.json.JSONObject;
 
@@ -63,29 +62,10 @@ public class NativeWebView extends WebView {
     public static class FileUtils {
 
         /**
-         * 选择文件返回的 Uri 对应的本地路径；file:// 直接取路径，content:// 查询媒体库的 _data 列；取不到时为 null
+         * 选择文件返回的 Uri 对应的本地路径（同 ImageSelectorUtil.getPath）；取不到时为 null
          */
         public static String getPath(Context context, Uri uri) {
-            if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
-                return uri.getPath();
-            }
-            if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-                return null;
-            }
-            Cursor cursor = null;
-            try {
-                cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
-                if (cursor != null && cursor.moveToFirst()) {
-                    return cursor.getString(0);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                if (cursor != null) {
-                    cursor.close();
-                }
-            }
-            return null;
+            return ImageSelectorUtil.getPath(context, uri);
         }
     }
 }
