@@ -134,7 +134,7 @@ public class NormalPastActivity extends BaseActivity {
          * 视频组件
          */
         videoplayer.setOnScreenChangedListener(
-                new Jzvd.OnScreenChangedListener() {
+                new TryToSeeVideo.OnScreenChangedListener() {
                     @Override
                     public void screenChangedByUser() {
                         // After a manual screen change the sensor is switched off for 3 seconds so

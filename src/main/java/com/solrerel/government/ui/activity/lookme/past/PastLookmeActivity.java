@@ -83,7 +83,7 @@ public class PastLookmeActivity extends BaseActivity {
     }
 
     private void initEvent() {
-        videoplayer.setOnScreenChangedListener(new Jzvd.OnScreenChangedListener() {
+        videoplayer.setOnScreenChangedListener(new TryToSeeVideo.OnScreenChangedListener() {
             @Override
             public void screenChangedByUser() {
                 // After a manual screen change the sensor is turned off for 3000 ms, so the
