@@ -1,7 +1,9 @@
 package com.lorbera.kyd_schoollife_lib;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static com.solrerel.government.Views.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,12 +57,20 @@ public class SchoolLifeTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static RecyclerView posts(SchoolCircleActivity square, int position) throws Exception {
+    private static RecyclerView posts(SchoolCircleActivity square) throws Exception {
         RecyclerView list = square.findViewById(R.id.recyclerview_notice);
         row(list, 0);
-        list.scrollToPosition(position);
-        row(list, position);
         return list;
+    }
+
+    /** The post's row, scrolled into view (rows are rebuilt on each change: look them up again). */
+    private static View post(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        return row(list, position);
+    }
+
+    private static LinearLayout comments(RecyclerView list, int position) throws Exception {
+        return post(list, position).findViewById(R.id.ll_comment);
     }
 
     /** Types into the open bottom sheet and taps "发送". */
@@ -71,31 +83,29 @@ public class SchoolLifeTest {
     @Test
     public void postsComeInPagesAndReadMoreOpensTheirDetail() throws Exception {
         SchoolCircleActivity square = Robolectric.setupActivity(SchoolCircleActivity.class);
-        RecyclerView list = posts(square, 0);
+        RecyclerView list = posts(square);
         assertEquals("李老师", text(row(list, 0), R.id.tv_cir_name));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.ll_see_detail).getVisibility());
 
-        StandIn.click(row(list, 1).findViewById(R.id.tv_see_detail));
+        StandIn.click(post(list, 1).findViewById(R.id.tv_see_detail));
         Intent info = shadowOf(square).getNextStartedActivity();
         assertEquals(CircleDetailActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("c2", info.getStringExtra("id"));
-        StandIn.click(row(list, 2).findViewById(R.id.tv_see_detail));
+        StandIn.click(post(list, 2).findViewById(R.id.tv_see_detail));
         Intent activity = shadowOf(square).getNextStartedActivity();
         assertEquals(ActiveDetailActivity.class.getName(), activity.getComponent().getClassName());
         assertEquals("c3", activity.getStringExtra("id"));
 
-        // the last row of page 1 brings page 2
-        list.scrollToPosition(9);
-        LocalServer.await(() -> list.findViewHolderForAdapterPosition(10) != null
-                || list.getAdapter().getItemCount() > 11);
-        list.scrollToPosition(10);
-        assertEquals("第二页的动态", text(row(list, 10), R.id.tv_content));
+        // reaching the end of page 1 brings page 2
+        post(list, 10);
+        LocalServer.await(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("第二页的动态", text(post(list, 10), R.id.tv_content));
     }
 
     @Test
     public void likeAndCollectFlipWhenTheServerTakesThem() throws Exception {
         SchoolCircleActivity square = Robolectric.setupActivity(SchoolCircleActivity.class);
-        RecyclerView list = posts(square, 0);
+        RecyclerView list = posts(square);
         StandIn.click(row(list, 0).findViewById(R.id.iv_like));
         LocalServer.await(() -> "6".equals(text(row(list, 0), R.id.tv_like_num)));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
@@ -103,7 +113,7 @@ public class SchoolLifeTest {
         LocalServer.await(() -> "5".equals(text(row(list, 0), R.id.tv_like_num)));
 
         // post 2 is collected already: a tap takes it back
-        StandIn.click(row(list, 1).findViewById(R.id.iv_collect));
+        StandIn.click(post(list, 1).findViewById(R.id.iv_collect));
         LocalServer.await(() -> "取消了收藏".equals(ShadowToast.getTextOfLatestToast()));
         StandIn.click(row(list, 0).findViewById(R.id.iv_collect));
         LocalServer.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -112,52 +122,51 @@ public class SchoolLifeTest {
     @Test
     public void commentsAndRepliesGoOutFromTheBottomSheet() throws Exception {
         SchoolCircleActivity square = Robolectric.setupActivity(SchoolCircleActivity.class);
-        RecyclerView list = posts(square, 0);
+        RecyclerView list = posts(square);
 
         // a blank comment is refused and the sheet stays
-        StandIn.click(row(list, 1).findViewById(R.id.iv_pinglun));
+        StandIn.click(post(list, 1).findViewById(R.id.iv_pinglun));
         send("   ");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // the first comment of a post that had none
         send("开学快乐");
-        LinearLayout comments = row(list, 1).findViewById(R.id.ll_comment);
-        LocalServer.await(() -> comments.getChildCount() == 1 && comments.isShown());
-        assertEquals("家长王芳: 开学快乐", text(comments.getChildAt(0), R.id.tv_content_txt));
+        LocalServer.await(() -> comments(list, 1).getChildCount() == 1 && comments(list, 1).isShown());
+        assertEquals("家长王芳: 开学快乐", text(comments(list, 1).getChildAt(0), R.id.tv_content_txt));
 
         // tapping a comment replies to its author
-        StandIn.click(((LinearLayout) row(list, 0).findViewById(R.id.ll_comment)).getChildAt(0));
+        StandIn.click(comments(list, 0).getChildAt(0));
         send("同意");
-        LocalServer.await(() -> ((LinearLayout) ((LinearLayout) row(list, 0).findViewById(R.id.ll_comment)).getChildAt(0)).getChildCount() == 3);
-        LinearLayout comment = (LinearLayout) ((LinearLayout) row(list, 0).findViewById(R.id.ll_comment)).getChildAt(0);
-        assertEquals("家长王芳 回复 王妈妈: 同意", text(comment.getChildAt(2), R.id.tv_content_txt));
+        LocalServer.await(() -> ((LinearLayout) comments(list, 0).getChildAt(0)).getChildCount() == 3);
+        View reply = ((LinearLayout) comments(list, 0).getChildAt(0)).getChildAt(2);
+        assertEquals("家长王芳 回复 王妈妈: 同意", text(reply, R.id.tv_content_txt));
     }
 
     @Test
     public void shareHandsTheTeachersTitleAndThePostText() throws Exception {
         SchoolCircleActivity square = Robolectric.setupActivity(SchoolCircleActivity.class);
-        RecyclerView list = posts(square, 0);
+        RecyclerView list = posts(square);
         ShadowLog.clear();
         StandIn.click(row(list, 0).findViewById(R.id.iv_share));
         String shared = ShadowLog.getLogsForTag("share").get(0).msg;
         assertTrue(shared, shared.contains("/classDynamicsShare/index.html?serverType=test&id=c1;李老师的动态;今天的美术课，孩子们画了春天。;"));
-        LocalServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        Dialog sharing = ShadowDialog.getLatestDialog();
+        LocalServer.await(() -> !sharing.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test
     public void videoAndPhotosOpenTheirViewers() throws Exception {
         SchoolCircleActivity square = Robolectric.setupActivity(SchoolCircleActivity.class);
-        RecyclerView list = posts(square, 0);
-        StandIn.click(((RecyclerView) row(list, 0).findViewById(R.id.recyclerview)).getChildAt(1));
+        RecyclerView list = posts(square);
+        StandIn.click(((RecyclerView) row(list, 0).findViewById(R.id.recyclerview)).getChildAt(1).findViewById(R.id.iv_photo));
         Intent photos = shadowOf(square).getNextStartedActivity();
         assertEquals("me.iwf.photopicker.PhotoPagerActivity", photos.getComponent().getClassName());
         assertEquals(1, photos.getIntExtra("current_item", -1));
         assertEquals(3, photos.getStringArrayListExtra("photos").size());
 
-        posts(square, 2);
-        StandIn.click(row(list, 2).findViewById(R.id.iv_one_play));
+        StandIn.click(post(list, 2).findViewById(R.id.iv_one_play));
         Intent video = shadowOf(square).getNextStartedActivity();
         assertEquals("com.lorbera.framework.ui.activity.SmallVideoPlayerActivity", video.getComponent().getClassName());
         assertTrue(video.getStringExtra("path").endsWith("/files/sports.mp4"));
@@ -211,6 +220,7 @@ public class SchoolLifeTest {
         assertEquals(80.0, pay.intent.getDoubleExtra("price", 0), 0);
 
         // unpaid: the screen stays; paid: the sign-up succeeds
+        shadowOf(apply).getNextStartedActivity();
         shadowOf(apply).receiveResult(pay.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(apply).getNextStartedActivity());
         shadowOf(apply).receiveResult(pay.intent, Activity.RESULT_OK, null);

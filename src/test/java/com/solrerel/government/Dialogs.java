@@ -3,14 +3,35 @@ package com.solrerel.government;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The texts of the dialog shown last (the app's dialogs build their views in code).
+ * The texts of the dialog shown last (the app's dialogs build their views in code), and a tap on
+ * one of its buttons.
  */
 public class Dialogs {
+
+    public static void click(String label) {
+        StandIn.click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
+    }
+
+    private static View button(View view, String label) {
+        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = button(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     public static String latestText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
