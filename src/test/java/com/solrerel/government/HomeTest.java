@@ -42,10 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
@@ -131,17 +133,24 @@ public class HomeTest {
         assertEquals("n1", news.getStringExtra("newsId"));
     }
 
+    /**
+     * A pull (its animation runs on the clock), then the headlines it loads.
+     */
+    private void pull(Runnable gesture, int headlines) throws Exception {
+        gesture.run();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        LocalServer.await(() -> headlines(main).getItemCount() == headlines);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
     @Test
     public void headlinesComeInPagesAndRefreshFromTheFirst() throws Exception {
         main = openHome();
         SmartRefreshLayout refresh = main.findViewById(R.id.ptrFrame);
-        refresh.autoLoadMore();
-        LocalServer.await(() -> headlines(main).getItemCount() == 12);
-        refresh.autoRefresh();
-        LocalServer.await(() -> headlines(main).getItemCount() == 10);
+        pull(refresh::autoLoadMore, 12);
+        pull(refresh::autoRefresh, 10);
 
-        refresh.autoLoadMore();
-        LocalServer.await(() -> headlines(main).getItemCount() == 12);
+        pull(refresh::autoLoadMore, 12);
         Map<String, String> action = new HashMap<>();
         action.put("actionName", "home-refresh");
         EventBus.getDefault().post(new EventCenter<>(-1000, action));
