@@ -6,8 +6,10 @@
  * with a screenshot in target/phone/. Given a phone number and a password it types them into the
  * login screen and taps log in as a user would, then prints and shoots the main page it reached.
  *
- * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.Phone
+ * Start: MAVEN_OPTS="-XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote"
+ *        mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.Phone
  *        [-Dexec.args="PHONE PASSWORD"] [-Dapp.host=http://127.0.0.1:PORT]
+ * (the Bugly and Baidu jars are Java 7 class files that the JVM's verifier refuses, as in the tests)
  */
 package standin;
 
