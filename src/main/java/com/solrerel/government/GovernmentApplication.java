@@ -11,6 +11,7 @@ import com.lorbera.framework.FrameworkLibManager;
 import com.lorbera.framework.eventbus.EventCenter;
 import com.lorbera.framework.utils.TLog;
 import com.lorbera.framework.utils.TTAdManagerHolder;
+import com.lorbera.paylib.activity.PayModeActivity;
 import com.lorbera.share.ShareLibManager;
 import com.lorbera.user.UserLibManager;
 import com.lorbera.user.UserPreferences;
@@ -181,10 +182,13 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
 
     @Override
     public void toShare(Activity activity, String title, String content, String imageUrl, String targetUrl) {
+        ShareLibManager.OneKeyShare(activity, title, content, imageUrl, targetUrl);
     }
 
     @Override
     public void pay(Context context, int type, String orderNo, String goodsSubject, String goodsDesc, double pirce) {
+        // type 是支付结果回到页面时的请求码；context 是网页所在的界面
+        PayModeActivity.actionStart((Activity) context, type, goodsSubject, goodsDesc, orderNo, pirce);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.lorbera.micro.lesson.ui.SubjectRepresentativeDetailActivity;
 import com.lorbera.micro.lesson.ui.TaskDetailsActivity;
 import com.lorbera.news.ui.NewsCommentActivcity;
 import com.lorbera.news.ui.NewsDetailActivcity;
+import com.lorbera.paylib.activity.PayModeActivity;
 import com.lorbera.user.UserPreferences;
 import com.lorbera.user.model.UserModel;
 import com.solrerel.government.ui.activity.GrowthRecordDetailActivity;
@@ -25,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 
 import java.util.HashMap;
@@ -119,5 +122,19 @@ public class RoutingTest {
         opens(MainActivity.class, null, null, message("", ""));
         opens(MainActivity.class, null, null, message("headline_no_video", ""));
         opens(MainActivity.class, null, null, message("micro_lecture_detail", ""));
+    }
+
+    @Test
+    public void paymentsAndSharesGoToTheirLibraries() {
+        FrameworkLibManager.getLibListener().pay(host, 1002, "NO1", "课程", "一节课", 9.9);
+        ShadowActivity.IntentForResult pay = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(1002, pay.requestCode);
+        opens(PayModeActivity.class, "orderCode", "NO1", pay.intent);
+        assertEquals("课程", pay.intent.getStringExtra("subject"));
+        assertEquals("一节课", pay.intent.getStringExtra("body"));
+        assertEquals(9.9, pay.intent.getDoubleExtra("price", 0), 0);
+
+        FrameworkLibManager.getLibListener().toShare(host, "班级动态", null, "", "http://127.0.0.1/share");
+        assertEquals("分享的标题、内容、链接不能为空", ShadowToast.getTextOfLatestToast());
     }
 }
