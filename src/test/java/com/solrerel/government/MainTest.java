@@ -4,9 +4,13 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.lorbera.news.ui.NewsDetailActivcity;
+import com.lorbera.news.ui.TagDetailActivity;
+import com.lorbera.news.ui.TagListActivity;
 import com.lorbera.user.UserPreferences;
 import com.lorbera.user.model.UserModel;
 import com.solrerel.government.ui.activity.GrowthRecordDetailActivity;
@@ -75,5 +79,19 @@ public class MainTest {
         controller.newIntent(new Intent().putExtra("message_woher", 1).putExtra("message_type_key", "type_growth"));
         assertEquals(GrowthRecordDetailActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFavouritesShowCollectedNewsAndUpToThreeFollowedTags() throws Exception {
+        UserCollectedActivity favourites = Robolectric.setupActivity(UserCollectedActivity.class);
+        RecyclerView list = favourites.findViewById(R.id.recyclerview);
+        LinearLayout tags = favourites.findViewById(R.id.ll_tag);
+        LocalServer.await(() -> list.getAdapter().getItemCount() == 2 && tags.getChildCount() == 3);
+        StandIn.click(tags.getChildAt(0));
+        Intent tag = shadowOf(favourites).getNextStartedActivity();
+        assertEquals(TagDetailActivity.class.getName(), tag.getComponent().getClassName());
+        assertEquals("校园安全", tag.getStringExtra("title"));
+        StandIn.click(favourites.findViewById(R.id.ll_see_all));
+        assertEquals(TagListActivity.class.getName(), shadowOf(favourites).getNextStartedActivity().getComponent().getClassName());
     }
 }
