@@ -11,11 +11,13 @@ import com.lorbera.framework.FrameworkLibManager;
 import com.lorbera.framework.eventbus.EventCenter;
 import com.lorbera.framework.utils.TLog;
 import com.lorbera.framework.utils.TTAdManagerHolder;
+import com.lorbera.share.ShareLibManager;
 import com.lorbera.user.UserLibManager;
 import com.lorbera.user.UserPreferences;
 import com.lorbera.user.ui.activity.login.LoginActivity;
 import com.solrerel.government.config.AppConstants;
 import com.solrerel.government.ui.activity.DevActivity;
+import com.solrerel.government.ui.activity.HomeWorkAudioRecordActivity;
 import com.solrerel.government.ui.activity.MainActivity;
 import com.solrerel.government.ui.activity.UserCollectedActivity;
 import com.solrerel.government.utils.BannerClickUtil;
@@ -45,6 +47,8 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
         super.onCreate();
         FrameworkLibManager.init(this, this);
         UserLibManager.init(this, this);
+        ShareLibManager.init(this, new ShareLibManager.ShareLibListener() {
+        });
         TTAdManagerHolder.init(this);
     }
 
@@ -208,6 +212,6 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
 
     @Override
     public Class getAudioRecordPage() {
-        return null;
+        return HomeWorkAudioRecordActivity.class;
     }
 }
