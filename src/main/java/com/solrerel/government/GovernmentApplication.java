@@ -11,6 +11,7 @@ import com.lorbera.framework.FrameworkLibManager;
 import com.lorbera.framework.eventbus.EventCenter;
 import com.lorbera.framework.utils.TLog;
 import com.lorbera.framework.utils.TTAdManagerHolder;
+import com.lorbera.paylib.activity.PayModeActivity;
 import com.lorbera.share.ShareLibManager;
 import com.lorbera.user.UserLibManager;
 import com.lorbera.user.UserPreferences;
@@ -175,6 +176,8 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
 
     @Override
     public void pay(Context context, int type, String orderNo, String goodsSubject, String goodsDesc, double pirce) {
+        // 支付结果以请求码 type 回到发起的页面
+        PayModeActivity.actionStart((Activity) context, type, goodsSubject, goodsDesc, orderNo, pirce, false);
     }
 
     /**

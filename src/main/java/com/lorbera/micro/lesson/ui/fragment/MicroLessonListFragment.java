@@ -104,9 +104,13 @@ public class MicroLessonListFragment extends BaseLazyFragment {
     @Override
     protected void onFirstUserVisible() {
         // The list and its paging helper are created here, not in initViewsAndEvents, so mPLHelper
-        // stays null until the page is first shown; the event handlers check for that.
+        // stays null until the page is first shown; the event handlers check for that, and a term
+        // and subject that came while it was null are loaded now.
         setRecyclerview();
         initData();
+        if (termId != null && subjecId != null) {
+            mPLHelper.loadingStart(1);
+        }
     }
 
     private void initData() {
