@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -15,6 +17,7 @@ import com.solrerel.government.StandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -23,9 +26,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Steps the micro tests share: a list row once laid out, a view's text, the latest toast, and
- * paying an order in the payment chooser (Alipay, whose stand-in answers unpaid unless the test
- * set it paid) and handing its result back to the screen that asked.
+ * Steps the micro tests share: a list row once laid out, a view's text, the latest toast, a
+ * dialog's confirm button, and paying an order in the payment chooser (Alipay, whose stand-in
+ * answers unpaid unless the test set it paid) and handing its result back to the screen that
+ * asked.
  */
 class MicroScreens {
 
@@ -40,6 +44,26 @@ class MicroScreens {
 
     static void awaitToast(String text) throws Exception {
         LocalServer.await(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Clicks the confirm button of the dialog shown last. */
+    static void confirmDialog() {
+        StandIn.click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+    }
+
+    private static View button(View view, String label) {
+        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = button(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper's delayed tasks up to the given time from now. */

@@ -35,10 +35,11 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
     }
 
     /**
-     * 换成 list（适配器直接使用这个列表；null 时为空列表），改完调用 dataSetChange 刷新
+     * 换成 list 并刷新（适配器直接使用这个列表；null 时为空列表）
      */
     public void setList(List<T> list) {
         mList = list == null ? new ArrayList<T>() : list;
+        notifyDataSetChanged();
     }
 
     /**
