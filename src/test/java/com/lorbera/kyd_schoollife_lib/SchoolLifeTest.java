@@ -1,6 +1,5 @@
 package com.lorbera.kyd_schoollife_lib;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,11 +11,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.lorbera.kyd_schoollife_lib.ui.ActiveApplyActivity;
 import com.lorbera.kyd_schoollife_lib.ui.ActiveDetailActivity;
 import com.lorbera.kyd_schoollife_lib.ui.ApplySuccessActivity;
 import com.lorbera.kyd_schoollife_lib.ui.CircleDetailActivity;
 import com.lorbera.kyd_schoollife_lib.ui.SchoolCircleActivity;
+import com.lorbera.paylib.activity.PayModeActivity;
 import com.solrerel.government.LocalServer;
 import com.solrerel.government.StandIn;
 
@@ -51,6 +52,7 @@ public class SchoolLifeTest {
     @Before
     public void setUp() {
         StandIn.start();
+        PayTask.setStandInPaid(false);
     }
 
     static String text(View root, int id) {
@@ -206,6 +208,13 @@ public class SchoolLifeTest {
                 .putExtra("parentPrice", parentPrice).putExtra("childPrice", childPrice)).setup().get();
     }
 
+    private static PayModeActivity payByAli(Intent order) {
+        PayModeActivity pay = Robolectric.buildActivity(PayModeActivity.class, order).setup().get();
+        StandIn.click(pay.findViewById(com.lorbera.framework.R.id.rl_pay_ali));
+        StandIn.click(pay.findViewById(com.lorbera.framework.R.id.btn_pay));
+        return pay;
+    }
+
     @Test
     public void signUpCountsThePriceAndPaysTheOrder() throws Exception {
         ActiveApplyActivity apply = apply("c3", "1", "30", "20");
@@ -219,11 +228,19 @@ public class SchoolLifeTest {
         assertEquals("SL20260301001", pay.intent.getStringExtra("orderCode"));
         assertEquals(80.0, pay.intent.getDoubleExtra("price", 0), 0);
 
-        // unpaid: the screen stays; paid: the sign-up succeeds
         shadowOf(apply).getNextStartedActivity();
-        shadowOf(apply).receiveResult(pay.intent, Activity.RESULT_CANCELED, null);
+
+        // the payment stand-in answers unpaid: the sign-up screen stays
+        PayModeActivity payScreen = payByAli(pay.intent);
+        LocalServer.await(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(apply).receiveResult(pay.intent, shadowOf(payScreen).getResultCode(), null);
         assertNull(shadowOf(apply).getNextStartedActivity());
-        shadowOf(apply).receiveResult(pay.intent, Activity.RESULT_OK, null);
+
+        // paid (only a test makes the stand-in say so): the sign-up succeeds
+        PayTask.setStandInPaid(true);
+        PayModeActivity paidScreen = payByAli(pay.intent);
+        LocalServer.await(paidScreen::isFinishing);
+        shadowOf(apply).receiveResult(pay.intent, shadowOf(paidScreen).getResultCode(), null);
         assertEquals(ApplySuccessActivity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
     }
 
