@@ -109,13 +109,16 @@ public class ChargeActivityesTest {
     }
 
     @Test
-    public void activitiesListFiltersByCityAndOpensTheirDetail() throws Exception {
+    public void activitiesComeInPagesFilterByCityAndOpenTheirDetail() throws Exception {
         ChargeActivityesActivity list = Robolectric.setupActivity(ChargeActivityesActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         assertEquals("少儿编程夏令营", text(row(rows, 0), R.id.tv_name));
         assertEquals("报名中", text(row(rows, 0), R.id.tv_status));
         assertEquals("总人数30 已报名12", text(row(rows, 0), R.id.tv_num));
-        assertEquals(4, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(9);
+        LocalServer.await(() -> rows.getAdapter().getItemCount() == 11);
+        rows.scrollToPosition(10);
+        assertEquals("已结束", text(row(rows, 10), R.id.tv_status));
 
         StandIn.click(list.findViewById(R.id.ll_city));
         LocalServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
