@@ -1,6 +1,7 @@
 /*
- * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't
- * be had here: one platform (WeChat, QQ, ...). Authorizing and sharing reach nothing: each is reported to the listener as a cancel, on the main thread, as when the user backs out.
+ * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't be
+ * had here: one platform (WeChat, QQ, ...). Authorizing and sharing reach nothing: each is
+ * reported to the listener as a cancel, on the main thread, as when the user backs out.
  */
 package cn.sharesdk.framework;
 

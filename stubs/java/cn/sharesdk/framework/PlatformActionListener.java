@@ -1,6 +1,6 @@
 /*
- * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't
- * be had here: the result listener of a platform action.
+ * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't be
+ * had here: the result listener of a platform action.
  */
 package cn.sharesdk.framework;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't
- * be had here: the SDK entry. It reaches no platform: each platform shares to nothing and reports a cancel.
+ * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't be
+ * had here: the SDK entry. It reaches no platform: each platform shares to nothing and reports a
+ * cancel.
  */
 package cn.sharesdk.framework;
 

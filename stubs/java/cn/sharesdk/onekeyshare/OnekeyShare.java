@@ -1,6 +1,7 @@
 /*
- * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't
- * be had here: the one-key share sheet. No platform can be reached, so showing it shares nothing and reports a cancel to the callback, as when the user closes the sheet.
+ * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't be
+ * had here: the one-key share sheet. No platform can be reached, so showing it shares nothing and
+ * reports a cancel to the callback, as when the user closes the sheet.
  */
 package cn.sharesdk.onekeyshare;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't
- * be had here: the share sheet's themes.
+ * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't be
+ * had here: the share sheet's themes.
  */
 package cn.sharesdk.onekeyshare;
 

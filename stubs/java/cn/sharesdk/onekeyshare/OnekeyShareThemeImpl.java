@@ -1,6 +1,6 @@
 /*
- * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't
- * be had here: the base of a share sheet theme.
+ * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't be
+ * had here: the base of a share sheet theme.
  */
 package cn.sharesdk.onekeyshare;
 

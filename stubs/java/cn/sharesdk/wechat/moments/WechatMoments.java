@@ -1,6 +1,6 @@
 /*
- * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't
- * be had here: the WechatMoments platform's name and share parameters.
+ * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't be
+ * had here: the WechatMoments platform's name and share parameters.
  */
 package cn.sharesdk.wechat.moments;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't
- * be had here: the screen WeChat opens with a message for the app. WeChat is not here, so no message ever comes: the screen closes at once.
+ * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't be
+ * had here: the screen WeChat opens with a message for the app. WeChat is not here, so no message
+ * ever comes: the screen closes at once.
  */
 package cn.sharesdk.wechat.utils;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't
- * be had here: the classic share sheet theme; its platform page lists no platform.
+ * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't be
+ * had here: the classic share sheet theme; its platform page lists no platform.
  */
 package cn.sharesdk.onekeyshare.themes.classic;
 

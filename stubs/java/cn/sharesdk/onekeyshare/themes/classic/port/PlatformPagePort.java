@@ -1,6 +1,7 @@
 /*
- * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't
- * be had here: the portrait platform page of the classic theme; there is no platform to list, so it shows nothing.
+ * Stand-in for ShareSDK (cn.sharesdk, not served by any registry), a sharing service that can't be
+ * had here: the portrait platform page of the classic theme; there is no platform to list, so it
+ * shows nothing.
  */
 package cn.sharesdk.onekeyshare.themes.classic.port;
 
