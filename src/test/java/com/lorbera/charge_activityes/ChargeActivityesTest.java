@@ -21,6 +21,7 @@ import com.lorbera.charge_activityes.ui.activity.ChargeActivityesOrderActivity;
 import com.lorbera.charge_activityes.ui.activity.ChargeActivityesOrderDetailActivity;
 import com.lorbera.charge_activityes.ui.activity.ChargeActivityesPaySuccessActivity;
 import com.lorbera.charge_activityes.ui.activity.ChargeActivityesRefundActivity;
+import com.lorbera.framework.ui.widgets.MultiStateView;
 import com.lorbera.kyd_charge_activities.R;
 import com.lorbera.user.UserPreferences;
 import com.lorbera.user.model.UserModel;
@@ -193,6 +194,19 @@ public class ChargeActivityesTest {
             assertEquals(c[1], signUp.getText().toString());
             assertFalse(c[0], signUp.isClickable());
         }
+    }
+
+    @Test
+    public void aDetailThatFailsToLoadShowsWhyAndRetries() throws Exception {
+        ChargeActivityesDetailImgActivity detail = Robolectric.buildActivity(ChargeActivityesDetailImgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChargeActivityesDetailImgActivity.class).putExtra("id", "gone")).setup().get();
+        MultiStateView state = detail.findViewById(R.id.multiStateView);
+        LocalServer.await(() -> state.getViewState() == MultiStateView.VIEW_STATE_ERROR);
+        assertTrue(state.getView(MultiStateView.VIEW_STATE_ERROR).isShown());
+        assertFalse(text(state, R.id.errorMsg).isEmpty());
+        StandIn.click(state.findViewById(R.id.retry));
+        assertEquals(MultiStateView.VIEW_STATE_LOADING, state.getViewState());
+        LocalServer.await(() -> state.getViewState() == MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Test
