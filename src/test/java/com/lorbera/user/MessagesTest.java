@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.lorbera.framework.ui.activity.NativeWebActivity;
 import com.lorbera.framework.ui.widgets.TitleBarView;
 import com.lorbera.user.model.DownloadModel;
 import com.lorbera.user.model.MsgTypeModel;
@@ -161,10 +162,11 @@ public class MessagesTest {
         assertEquals(MessageCommonDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("m103", ((NoticeAndMsgModel) detail.getParcelableExtra("noticeAndMsgModel")).getId());
 
-        // rows with a type_key or a businessType go to the app's listener, which opens nothing yet
+        // rows with a type_key or a businessType go to the app's listener: the H5 homework page, the banner's news
         StandIn.click(row(rows, 0).findViewById(R.id.ll_msg_item));
+        assertEquals(NativeWebActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         StandIn.click(row(rows, 1).findViewById(R.id.ll_msg_item));
-        assertNull(shadowOf(list).getNextStartedActivity());
+        assertEquals("n58", shadowOf(list).getNextStartedActivity().getStringExtra("newsId"));
 
         StandIn.click(row(rows, 1).findViewById(R.id.tv_notice_delete));
         LocalServer.await(() -> rows.getAdapter().getItemCount() == 3); // 2 rows and the end footer
