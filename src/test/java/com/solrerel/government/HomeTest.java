@@ -18,6 +18,7 @@ import com.lorbera.news.ui.NewsDetailActivcity;
 import com.lorbera.news.ui.NewsListActivcity;
 import com.lorbera.news.ui.adapter.NewsListAdapter;
 import com.lorbera.user.UserPreferences;
+import com.lorbera.user.model.HomeMenuModel;
 import com.lorbera.user.model.MsgTypeModel;
 import com.lorbera.user.model.UserModel;
 import com.lorbera.user.ui.activity.message.MsgListActivity;
@@ -188,7 +189,7 @@ public class HomeTest {
     }
 
     @Test
-    public void theSchoolSafetyPanelShowsNewMessagesAndOpensThatType() throws Throwable {
+    public void theCachedMenuAndTheSchoolSafetyPanelShowWithoutTheServersMenu() throws Throwable {
         LocalServer local = new LocalServer();
         local.before();
         local.server.setDispatcher(new Dispatcher() {
@@ -201,7 +202,10 @@ public class HomeTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
+        // the menu of the last start shows while the server gives none
+        UserPreferences.setHomeMenuList(HomeMenuModel.parseJsonToList("[{\"code\":\"report\",\"name\":\"日常上报\",\"jumpType\":1}]"));
         main = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.recyclerview_menu)).getAdapter().getItemCount());
         TextView state = main.findViewById(R.id.tv_school_state);
         LocalServer.await(() -> "发布新的消息了，快来看看吧～".equals(state.getText().toString()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_has).getVisibility());
