@@ -61,7 +61,7 @@ public class LessonQuestionReloadTest {
         local.reply(page("q1"));
         // as the lesson page starts it: the whole lesson, bought flag 0
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonQuestionActivity.class)
-                .putExtra("microId", "101").putExtra("isBuy", Integer.valueOf(0)).putExtra("chapterId", "0").putExtra("is_all", 0);
+                .putExtra("microId", "m1").putExtra("isBuy", Integer.valueOf(0)).putExtra("chapterId", "0").putExtra("is_all", 0);
         LessonQuestionActivity questions = Robolectric.buildActivity(LessonQuestionActivity.class, intent).setup().get();
         RecyclerView list = questions.findViewById(R.id.recyclerview);
         assertEquals("q1", text(row(list, 0), R.id.tv_content));

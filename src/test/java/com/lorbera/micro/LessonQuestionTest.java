@@ -69,7 +69,7 @@ public class LessonQuestionTest {
     public void chapterQuestionsSwitchToAllOpenTheThreadAndAsk() throws Exception {
         // as the player starts it: the current chapter, with the switch to all questions
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonQuestionActivity.class)
-                .putExtra("microId", "101").putExtra("isBuy", Integer.valueOf(1)).putExtra("chapterId", "c12").putExtra("is_all", 1);
+                .putExtra("microId", "m1").putExtra("isBuy", Integer.valueOf(1)).putExtra("chapterId", "c12").putExtra("is_all", 1);
         LessonQuestionActivity questions = Robolectric.buildActivity(LessonQuestionActivity.class, intent).setup().get();
         RecyclerView list = questions.findViewById(R.id.recyclerview);
         assertEquals("分数的通分为什么要找最小公倍数？", text(row(list, 0), R.id.tv_content));
@@ -86,7 +86,7 @@ public class LessonQuestionTest {
         StandIn.click(questions.findViewById(R.id.tv_question_ask));
         Intent ask = started(questions, PublishQuestionActivity.class).intent;
         assertEquals(1, ask.getIntExtra("type", 0));
-        assertEquals("101", ask.getStringExtra("microId"));
+        assertEquals("m1", ask.getStringExtra("microId"));
         assertEquals("c12", ask.getStringExtra("chapterId"));
     }
 

@@ -46,24 +46,20 @@ class MicroScreens {
         LocalServer.await(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Clicks the confirm button of the dialog shown last. */
+    /** Clicks the confirm button of the dialog shown last (its last button, after cancel). */
     static void confirmDialog() {
-        StandIn.click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        StandIn.click(lastButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 
-    private static View button(View view, String label) {
-        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
-            return view;
-        }
+    private static View lastButton(View view) {
+        View found = view instanceof Button ? view : null;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = button(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
+                View last = lastButton(((ViewGroup) view).getChildAt(i));
+                found = last != null ? last : found;
             }
         }
-        return null;
+        return found;
     }
 
     /** Runs the main looper's delayed tasks up to the given time from now. */

@@ -81,7 +81,7 @@ public class PublishQuestionTest {
 
     private static PublishQuestionActivity publish(int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishQuestionActivity.class).putExtra("type", type)
-                .putExtra("microId", "101").putExtra("chapterId", "c12").putExtra("dynamicId", "d1");
+                .putExtra("microId", "m1").putExtra("chapterId", "c12").putExtra("dynamicId", "d1");
         return Robolectric.buildActivity(PublishQuestionActivity.class, intent).setup().get();
     }
 
@@ -151,6 +151,6 @@ public class PublishQuestionTest {
         String form = URLDecoder.decode(question.getBody().readUtf8(), "UTF-8");
         assertTrue(form, form.contains("images=" + oss + "document/"));
         assertTrue(form, form.contains("voice=oss/voice-q1.mp3") && form.contains("voiceTime=6"));
-        assertTrue(form, form.contains("microId=101") && form.contains("chapterId=c12") && form.contains("title=通分"));
+        assertTrue(form, form.contains("microId=m1") && form.contains("chapterId=c12") && form.contains("title=通分"));
     }
 }
