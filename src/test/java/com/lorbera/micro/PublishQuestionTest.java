@@ -38,6 +38,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
+import me.iwf.photopicker.PhotoPagerActivity;
 import me.iwf.photopicker.PhotoPickerActivity;
 
 import static com.lorbera.micro.MicroScreens.awaitToast;
@@ -89,6 +90,40 @@ public class PublishQuestionTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Picks photos in the picker (from the add cell, last in the grid) and waits for them compressed. */
+    private static List<File> pickPhotos(PublishQuestionActivity ask, String... names) throws Exception {
+        RecyclerView photos = ask.findViewById(R.id.ry_photos);
+        int before = photos.getAdapter().getItemCount();
+        StandIn.click(row(photos, before - 1).findViewById(R.id.iv_photo_add));
+        ShadowActivity.IntentForResult pick = started(ask, PhotoPickerActivity.class);
+        assertEquals(PublishQuestionActivity.MAX_IMAGE_COUNT - before + 1, pick.intent.getIntExtra("MAX_COUNT", 0));
+        List<File> files = new ArrayList<>();
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : names) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+            files.add(photo);
+            picked.add(photo.getAbsolutePath());
+        }
+        shadowOf(ask).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        LocalServer.await(() -> photos.getAdapter().getItemCount() == before + names.length);
+        return files;
+    }
+
+    @Test
+    public void deletedPhotoLeavesThePhotoViewer() throws Exception {
+        PublishQuestionActivity ask = publish(PublishQuestionActivity.COMMENT_TYPE);
+        pickPhotos(ask, "a.jpg", "b.jpg");
+        RecyclerView photos = ask.findViewById(R.id.ry_photos);
+        StandIn.click(row(photos, 0).findViewById(R.id.iv_delete_pic));
+        LocalServer.await(() -> photos.getAdapter().getItemCount() == 2);
+        StandIn.click(row(photos, 0).findViewById(R.id.rl_img));
+        Intent viewer = started(ask, PhotoPagerActivity.class).intent;
+        assertEquals(1, viewer.getStringArrayListExtra("photos").size());
+    }
+
     @Test
     public void emptyTitleOrTextIsRefusedAndNothingIsSent() {
         PublishQuestionActivity ask = publish(PublishQuestionActivity.COMMENT_TYPE);
@@ -115,17 +150,8 @@ public class PublishQuestionTest {
 
         // a photo from the picker
         RecyclerView photos = ask.findViewById(R.id.ry_photos);
-        StandIn.click(row(photos, 0).findViewById(R.id.iv_photo_add));
-        ShadowActivity.IntentForResult pick = started(ask, PhotoPickerActivity.class);
-        assertEquals(3, pick.intent.getIntExtra("MAX_COUNT", 0));
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "board.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getAbsolutePath());
-        shadowOf(ask).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
-        LocalServer.await(() -> photos.getAdapter().getItemCount() == 2);
+        File photo = pickPhotos(ask, "board.jpg").get(0);
+        assertEquals(2, photos.getAdapter().getItemCount());
 
         // a clip from the recorder page
         ask.onActivityResult(PublishQuestionActivity.REQUEST_CODE_RECORD_AUDIO, Activity.RESULT_OK, new Intent()

@@ -121,7 +121,7 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onDeleteClick(int position) {
-                imageList.remove(position);
+                selectImageList.remove(imageList.remove(position));
                 mPhotoAdapter.notifyDataSetChanged();
             }
 
@@ -330,8 +330,8 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
             // Inserts at size() - 1 so each new path goes just before the placeholder, which keeps
             // it last.
             imageList.add(imageList.size() - 1, path);
-            // Also records the path for the big-photo pager. Entries removed through onDeleteClick
-            // are taken out of imageList only, not from this list.
+            // Also records the path for the big-photo pager; onDeleteClick takes it out of both
+            // lists.
             selectImageList.add(path);
         }
         if (mPhotoAdapter != null) {
