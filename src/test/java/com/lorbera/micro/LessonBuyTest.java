@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 
-import com.google.gson.Gson;
 import com.lorbera.framework.ApiBase;
 import com.lorbera.micro.lesson.R;
 import com.lorbera.micro.lesson.api.ApiLesson;
@@ -15,8 +14,6 @@ import com.lorbera.micro.lesson.model.LessonConfigModel;
 import com.lorbera.micro.lesson.ui.LessonBuyActivity;
 import com.lorbera.micro.lesson.ui.LessonBuyProtocolActivity;
 import com.lorbera.paylib.activity.PayModeActivity;
-import com.lorbera.user.UserPreferences;
-import com.lorbera.user.model.UserModel;
 import com.solrerel.government.LocalServer;
 import com.solrerel.government.StandIn;
 
@@ -52,7 +49,7 @@ public class LessonBuyTest {
     @Before
     public void setUp() {
         StandIn.start();
-        UserPreferences.setUserInfo(new Gson().fromJson("{\"userId\":\"1001\",\"token\":\"token-1001\"}", UserModel.class));
+        MicroScreens.signIn();
     }
 
     private static LessonBuyActivity openWithConfig() throws Exception {

@@ -4,12 +4,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.lorbera.micro.lesson.R;
 import com.lorbera.micro.lesson.ui.LessonDetailActivity;
 import com.lorbera.paylib.activity.PayModeActivity;
-import com.lorbera.user.UserPreferences;
-import com.lorbera.user.model.UserModel;
 import com.solrerel.government.LocalServer;
 import com.solrerel.government.StandIn;
 import com.squareup.okhttp.mockwebserver.Dispatcher;
@@ -64,7 +61,7 @@ public class LessonDetailRulesTest {
 
     @Before
     public void setUp() {
-        UserPreferences.setUserInfo(new Gson().fromJson("{\"userId\":\"1001\",\"token\":\"token-1001\"}", UserModel.class));
+        MicroScreens.signIn();
         local.server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lorbera.micro.lesson.R;
 import com.lorbera.micro.lesson.ui.LecturerDetailActivity;
 import com.lorbera.micro.lesson.ui.LessonBuyActivity2;
@@ -16,8 +15,6 @@ import com.lorbera.micro.lesson.ui.MainMicroLessonActivity;
 import com.lorbera.micro.lesson.ui.PublishQuestionActivity;
 import com.lorbera.micro.lesson.ui.QuestionDetailActivity;
 import com.lorbera.micro.lesson.ui.fragment.TabLessonFragment;
-import com.lorbera.user.UserPreferences;
-import com.lorbera.user.model.UserModel;
 import com.solrerel.government.LocalServer;
 import com.solrerel.government.StandIn;
 
@@ -46,7 +43,7 @@ public class LessonDetailTest {
     @Before
     public void setUp() {
         StandIn.start();
-        UserPreferences.setUserInfo(new Gson().fromJson("{\"userId\":\"1001\",\"token\":\"token-1001\"}", UserModel.class));
+        MicroScreens.signIn();
     }
 
     static LessonDetailActivity detail(String microId) throws Exception {

@@ -4,13 +4,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.lorbera.framework.eventbus.EventCenter;
 import com.lorbera.micro.lesson.R;
 import com.lorbera.micro.lesson.model.ChangeItem;
 import com.lorbera.micro.lesson.ui.LessonQuestionActivity;
-import com.lorbera.user.UserPreferences;
-import com.lorbera.user.model.UserModel;
 import com.solrerel.government.LocalServer;
 import com.solrerel.government.StandIn;
 
@@ -44,7 +41,7 @@ public class LessonQuestionReloadTest {
 
     @Before
     public void setUp() {
-        UserPreferences.setUserInfo(new Gson().fromJson("{\"userId\":\"1001\",\"token\":\"token-1001\"}", UserModel.class));
+        MicroScreens.signIn();
     }
 
     private static String page(String... texts) {

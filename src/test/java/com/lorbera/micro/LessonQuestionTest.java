@@ -6,14 +6,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.google.gson.Gson;
 import com.lorbera.micro.lesson.R;
 import com.lorbera.micro.lesson.ui.InviteActicty;
 import com.lorbera.micro.lesson.ui.LessonQuestionActivity;
 import com.lorbera.micro.lesson.ui.PublishQuestionActivity;
 import com.lorbera.micro.lesson.ui.QuestionDetailActivity;
-import com.lorbera.user.UserPreferences;
-import com.lorbera.user.model.UserModel;
 import com.solrerel.government.LocalServer;
 import com.solrerel.government.StandIn;
 
@@ -49,7 +46,7 @@ public class LessonQuestionTest {
     @Before
     public void setUp() {
         StandIn.start();
-        UserPreferences.setUserInfo(new Gson().fromJson("{\"userId\":\"1001\",\"token\":\"token-1001\"}", UserModel.class));
+        MicroScreens.signIn();
     }
 
     /** A question thread, as a question row or a message opens it, once its question is shown. */

@@ -10,8 +10,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
 import com.lorbera.framework.R;
 import com.lorbera.paylib.activity.PayModeActivity;
+import com.lorbera.user.UserPreferences;
+import com.lorbera.user.model.UserModel;
 import com.solrerel.government.LocalServer;
 import com.solrerel.government.StandIn;
 
@@ -26,12 +29,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Steps the micro tests share: a list row once laid out, a view's text, the latest toast, a
+ * Steps the micro tests share: the signed-in user, a list row once laid out, a view's text, the latest toast, a
  * dialog's confirm button, and paying an order in the payment chooser (Alipay, whose stand-in
  * answers unpaid unless the test set it paid) and handing its result back to the screen that
  * asked.
  */
 class MicroScreens {
+
+    /** The signed-in parent (user 1001, whose replies the Q&A data holds). */
+    static void signIn() {
+        UserPreferences.setUserInfo(new Gson().fromJson("{\"userId\":\"1001\",\"token\":\"token-1001\"}", UserModel.class));
+    }
 
     static View row(RecyclerView list, int position) throws Exception {
         LocalServer.await(() -> list.findViewHolderForAdapterPosition(position) != null && !list.isLayoutRequested());

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.google.gson.Gson;
 import com.lorbera.micro.video.R;
 import com.lorbera.micro.video.model.MvDetailModel;
 import com.lorbera.micro.video.ui.MvDetailActivity;
@@ -16,8 +15,6 @@ import com.lorbera.micro.video.ui.MvHomeActivity;
 import com.lorbera.micro.video.ui.MvHomeActivityTest;
 import com.lorbera.micro.video.ui.MvMyActivity;
 import com.lorbera.micro.video.ui.MvOrderActivity;
-import com.lorbera.user.UserPreferences;
-import com.lorbera.user.model.UserModel;
 import com.solrerel.government.LocalServer;
 import com.solrerel.government.StandIn;
 
@@ -50,7 +47,7 @@ public class MicroVideoTest {
     @Before
     public void setUp() {
         StandIn.start();
-        UserPreferences.setUserInfo(new Gson().fromJson("{\"userId\":\"1001\",\"token\":\"token-1001\"}", UserModel.class));
+        MicroScreens.signIn();
     }
 
     private static String title(RecyclerView list, int position) throws Exception {

@@ -8,12 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.lorbera.framework.eventbus.EventCenter;
 import com.lorbera.micro.lesson.R;
 import com.lorbera.micro.lesson.ui.PublishQuestionActivity;
-import com.lorbera.user.UserPreferences;
-import com.lorbera.user.model.UserModel;
 import com.solrerel.government.LocalServer;
 import com.solrerel.government.StandIn;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
@@ -70,7 +67,7 @@ public class PublishQuestionTest {
 
     @Before
     public void setUp() {
-        UserPreferences.setUserInfo(new Gson().fromJson("{\"userId\":\"1001\",\"token\":\"token-1001\"}", UserModel.class));
+        MicroScreens.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EventBus.getDefault().register(this);
     }
