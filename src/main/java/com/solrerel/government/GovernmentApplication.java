@@ -15,6 +15,8 @@ import com.lorbera.user.UserLibManager;
 import com.lorbera.user.UserPreferences;
 import com.lorbera.user.ui.activity.SettingActivity;
 import com.lorbera.user.ui.activity.login.LoginActivity;
+import com.solrerel.app.imlib.IMLibManager;
+import com.solrerel.app.imlib.utils.HuanXinUtil;
 import com.solrerel.government.config.AppConstants;
 import com.solrerel.government.ui.activity.DevActivity;
 
@@ -27,7 +29,7 @@ import java.util.Set;
  * 应用入口：初始化各个库并把库的回调接到应用的页面和工具上
  */
 public class GovernmentApplication extends Application implements FrameworkLibManager.FrameworkLibListener,
-        UserLibManager.UserLibListener {
+        UserLibManager.UserLibListener, IMLibManager.IMLibListener {
 
     /**
      * 服务器类型：online 正式、test 测试、dev 开发；运行和测试用系统属性 app.server 选择
@@ -41,6 +43,7 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
         super.onCreate();
         FrameworkLibManager.init(this, this);
         UserLibManager.init(this, this);
+        IMLibManager.init(this, this);
         TTAdManagerHolder.init(this);
     }
 
@@ -175,18 +178,41 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
     }
 
     /**
-     * 即时通讯库还不在构建中：没有可登录的 IM
+     * 登录流程不调用它：应用不登录 IM
      */
     @Override
     public void onImLogin(Activity activity, String userId, String userSig, ApiBase.ResponseMoldel<Boolean> responseMoldel) {
     }
 
     /**
-     * 没有登录的 IM 时退出即成功
+     * 退出环信（没有登录时也成功）
      */
     @Override
     public void onImLogOut(ApiBase.ResponseMoldel<Boolean> responseMoldel) {
-        responseMoldel.onSuccess(true);
+        HuanXinUtil.logout(responseMoldel);
+    }
+
+    @Override
+    public String getHuanXinAppKey() {
+        return useOnlineServer() ? AppConstants.IM_KEY : AppConstants.IM_KEY_TEST;
+    }
+
+    /**
+     * 账号在别处登录、被删除、改了密码：同登录失效
+     */
+    @Override
+    public void onConnectionConflict(Context context) {
+        tokenOut(context, getString(R.string.im_connection_conflict));
+    }
+
+    @Override
+    public void onImPasswordChange(Context context) {
+        tokenOut(context, getString(R.string.im_password_changed));
+    }
+
+    @Override
+    public void onUserRemoved(Context context) {
+        tokenOut(context, getString(R.string.im_user_removed));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.hyphenate.chatuidemo.DemoHelper;
+import com.hyphenate.chatuidemo.ImHelper;
 
 public class EMFCMMSGService extends FirebaseMessagingService {
     private static final String TAG = "EMFCMMSGService";
@@ -19,7 +19,7 @@ public class EMFCMMSGService extends FirebaseMessagingService {
             String str = message.getData().get("alert");
             Log.i(TAG, "onMessageReceived: " + str);
 
-            DemoHelper.getInstance().getNotifier().notify(str);
+            ImHelper.getInstance().getNotifier().notify(str);
         }
     }
 }

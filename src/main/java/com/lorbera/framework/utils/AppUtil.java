@@ -1,11 +1,14 @@
 package com.lorbera.framework.utils;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
+import android.os.Process;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 
 public class AppUtil {
 
@@ -36,5 +39,21 @@ public class AppUtil {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 是否在应用的主进程（进程名等于包名）
+     */
+    public static boolean isMainProcess(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.pid == Process.myPid()) {
+                    return context.getPackageName().equals(process.processName);
+                }
+            }
+        }
+        return true;
     }
 }

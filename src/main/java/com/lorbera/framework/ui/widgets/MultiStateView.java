@@ -1,6 +1,7 @@
 package com.lorbera.framework.ui.widgets;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.annotation.LayoutRes;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -8,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.lorbera.framework.R;
 
 /**
  * 多状态视图：内容 / 错误 / 空数据 / 加载中，同一时刻只显示其中一个。
@@ -29,11 +32,25 @@ public class MultiStateView extends FrameLayout {
     }
 
     public MultiStateView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
+    /**
+     * 布局里可用 msv_errorView / msv_emptyView / msv_loadingView 指定状态视图
+     */
     public MultiStateView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiStateView);
+        int[] states = {VIEW_STATE_ERROR, VIEW_STATE_EMPTY, VIEW_STATE_LOADING};
+        int[] layouts = {R.styleable.MultiStateView_msv_errorView, R.styleable.MultiStateView_msv_emptyView,
+                R.styleable.MultiStateView_msv_loadingView};
+        for (int i = 0; i < states.length; i++) {
+            int layout = a.getResourceId(layouts[i], 0);
+            if (layout != 0) {
+                setViewForState(layout, states[i]);
+            }
+        }
+        a.recycle();
     }
 
     @Override

@@ -161,7 +161,7 @@ public class FriendInfoActivity extends BaseActivity {
             if(v.getId() == R.id.imgIcon){
                 // model is set only after a successful load, so a tap before then reaches a null
                 // model.
-                if(!StringUtils.equalsNull(model.getImageUrl())){
+                if(!StringUtils.isStringEmpty(model.getImageUrl())){
                     ArrayList<String> photos = new ArrayList<>();
                     photos.add(model.getImageUrl());
                     Intent intent = new Intent(mContext, PhotoPagerActivity.class);
@@ -172,7 +172,7 @@ public class FriendInfoActivity extends BaseActivity {
                 }
             }else if(v.getId() == R.id.btnSendMsg){
                 //关闭之前的聊天界面
-                EventBus.getDefault().post(new EventCenter(IMEventConstants.EVENTCODE_FRIEND_CLOSE));
+                EventBus.getDefault().post(new EventCenter(IMEventConstants.EVENTCODE_FRIEND_CLOSE, id_2));
                 //进入聊天页面
                 Intent intent = new Intent(mContext, ChatActivity.class);
                 intent.putExtra("userId", id_2);

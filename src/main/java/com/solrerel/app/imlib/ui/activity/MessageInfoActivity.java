@@ -16,6 +16,7 @@ import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMGroupManager;
 import com.hyphenate.chat.EMGroupOptions;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
+import com.hyphenate.chatuidemo.ui.PickContactsByNewGroupActivity;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.easeui.widget.EaseAlertDialog;
@@ -118,6 +119,7 @@ public class MessageInfoActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if(v.getId() == R.id.linCreatGroup){
+                startActivityForResult(new Intent(mContext, PickContactsByNewGroupActivity.class), REQUEST_CODE_ADD_USER);
             }else if(v.getId() == R.id.linClear){
                 emptyHistory();
             }else if(v.getId() == R.id.imgIcon){
