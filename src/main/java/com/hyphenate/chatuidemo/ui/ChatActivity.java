@@ -164,6 +164,7 @@ public class ChatActivity extends BaseActivity {
             }
             EMMessage message = getItem(position);
             EaseUser user = EaseUserUtils.getUserInfo(message.getFrom());
+            EaseUserUtils.setNickName(user);
             ((TextView) convertView.findViewById(R.id.name)).setText(user.getNicknameShow());
             ((TextView) convertView.findViewById(R.id.content)).setText(((EMTextMessageBody) message.getBody()).getMessage());
             ((LinearLayout) convertView).setGravity(message.direct() == EMMessage.Direct.SEND ? Gravity.END : Gravity.START);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import com.lorbera.framework.utils.StringUtils;
+import com.lorbera.framework.utils.ArrayUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class IMGroupImgPreferences {
         // The caller's list is cached as is, so later changes to it show up in reads without being
         // persisted.
         catchMap.put(groupId, imgs);
-        String str = StringUtils.listToString(imgs);
+        String str = ArrayUtil.listToString(imgs);
         SharedPreferences.Editor editor = getPrefs().edit();
         editor.putString(groupId, str);
         submit(editor);

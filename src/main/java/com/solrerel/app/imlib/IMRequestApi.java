@@ -8,7 +8,7 @@ import com.lorbera.framework.ApiBase;
 import com.lorbera.framework.ApiBase2;
 import com.lorbera.framework.config.BaseRequestConst;
 import com.lorbera.framework.net.RequestEntityBuilder2;
-import com.lorbera.framework.utils.StringUtils;
+import com.lorbera.framework.utils.ArrayUtil;
 import com.solrerel.app.imlib.model.FriendInfoModel;
 import com.solrerel.app.imlib.model.GroupUserModel;
 import com.solrerel.app.imlib.model.IMDictionaryModel;
@@ -135,9 +135,9 @@ public class IMRequestApi {
             formMap.put("groupId", groupId);
         }
         if(ids!=null){
-            // Member ids are sent as one string joined by StringUtils.listToString rather than as
+            // Member ids are sent as one string joined by ArrayUtil.listToString rather than as
             // JSON, unlike the userIds parameters above.
-            formMap.put("ids", StringUtils.listToString(ids));
+            formMap.put("ids", ArrayUtil.listToString(ids));
         }
         Map<String, Object> params = RequestEntityBuilder2.build(formMap);
         ApiBase2.post(context, getTeacherFamilySchoolUrl() + "/deleteGroupMember", params, moldel);
