@@ -35,22 +35,23 @@ public class MultiStateView extends FrameLayout {
         this(context, attrs, 0);
     }
 
-    /**
-     * 布局里可用 msv_errorView / msv_emptyView / msv_loadingView 指定状态视图
-     */
     public MultiStateView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // 布局里指定的加载中、错误、空数据视图
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiStateView);
-        int[] states = {VIEW_STATE_ERROR, VIEW_STATE_EMPTY, VIEW_STATE_LOADING};
-        int[] layouts = {R.styleable.MultiStateView_msv_errorView, R.styleable.MultiStateView_msv_emptyView,
-                R.styleable.MultiStateView_msv_loadingView};
-        for (int i = 0; i < states.length; i++) {
-            int layout = a.getResourceId(layouts[i], 0);
-            if (layout != 0) {
-                setViewForState(layout, states[i]);
-            }
-        }
+        int loadingView = a.getResourceId(R.styleable.MultiStateView_msv_loadingView, 0);
+        int errorView = a.getResourceId(R.styleable.MultiStateView_msv_errorView, 0);
+        int emptyView = a.getResourceId(R.styleable.MultiStateView_msv_emptyView, 0);
         a.recycle();
+        if (loadingView != 0) {
+            setViewForState(loadingView, VIEW_STATE_LOADING);
+        }
+        if (errorView != 0) {
+            setViewForState(errorView, VIEW_STATE_ERROR);
+        }
+        if (emptyView != 0) {
+            setViewForState(emptyView, VIEW_STATE_EMPTY);
+        }
     }
 
     @Override
