@@ -11,6 +11,7 @@ import com.lorbera.framework.FrameworkLibManager;
 import com.lorbera.framework.eventbus.EventCenter;
 import com.lorbera.framework.utils.TLog;
 import com.lorbera.framework.utils.TTAdManagerHolder;
+import com.lorbera.share.ShareLibManager;
 import com.lorbera.user.UserLibManager;
 import com.lorbera.user.UserPreferences;
 import com.lorbera.user.ui.activity.SettingActivity;
@@ -44,6 +45,8 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
         FrameworkLibManager.init(this, this);
         UserLibManager.init(this, this);
         IMLibManager.init(this, this);
+        ShareLibManager.init(this, new ShareLibManager.ShareLibListener() {
+        });
         TTAdManagerHolder.init(this);
     }
 
