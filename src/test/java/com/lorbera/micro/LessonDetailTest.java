@@ -88,6 +88,10 @@ public class LessonDetailTest {
         assertEquals("m1", ask.getStringExtra("microId"));
         assertEquals("c12", ask.getStringExtra("chapterId"));
 
+        // notes tab: the bought chapter's notes
+        ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(2);
+        assertEquals(View.VISIBLE, page(detail, 2).findViewById(R.id.rb_lesson_note_chapter).getVisibility());
+
         StandIn.click(page(detail, 0).findViewById(R.id.ll_lecturer));
         assertEquals("未获取到讲师信息", ShadowToast.getTextOfLatestToast());
     }
