@@ -5,7 +5,7 @@
  * app's code runs and shows what the data holds. It keeps no state: a change the app sends is
  * answered as the data file says, not stored.
  *
- * Data file: {"/path": [case, ...], ...}; a folder's files are read as one. A case answers when all its "when" form fields equal the
+ * Data file: {"/path": [case, ...], ...}; a folder's files are read as one (in name order). A case answers when all its "when" form fields equal the
  * request's (a case without "when" always answers); it holds "reply" (JSON sent as is) or "text"
  * (a plain body, e.g. a file to download). "${host}" in a reply is this server's own address.
  *
@@ -29,6 +29,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -41,9 +42,15 @@ public class StandInServer {
     public StandInServer(int port, File dataFile) throws IOException {
         data = new JsonObject();
         File[] files = dataFile.isDirectory() ? dataFile.listFiles((dir, name) -> name.endsWith(".json")) : new File[]{dataFile};
+        // files in name order; a path that several files hold gets their cases in that order
+        Arrays.sort(files);
         for (File file : files) {
             for (Entry<String, JsonElement> path : new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
-                data.add(path.getKey(), path.getValue());
+                if (data.has(path.getKey())) {
+                    data.getAsJsonArray(path.getKey()).addAll(path.getValue().getAsJsonArray());
+                } else {
+                    data.add(path.getKey(), path.getValue());
+                }
             }
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

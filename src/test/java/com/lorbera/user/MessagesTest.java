@@ -71,18 +71,18 @@ public class MessagesTest {
     }
 
     /** The row view at an adapter position, once the list has laid it out. */
-    static View row(RecyclerView list, int position) throws Exception {
+    public static View row(RecyclerView list, int position) throws Exception {
         LocalServer.await(() -> list.findViewHolderForAdapterPosition(position) != null
                 && !list.isLayoutRequested());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Clicks the confirm button of the dialog shown last. */
-    static void confirmDialog() {
+    public static void confirmDialog() {
         StandIn.click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
     }
 
