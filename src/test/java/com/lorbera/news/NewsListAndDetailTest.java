@@ -80,12 +80,7 @@ public class NewsListAndDetailTest {
         assertEquals("浏览：1万", text(row(rows, 1), R.id.tv_view_num));
         assertEquals(20, rows.getAdapter().getItemCount());
 
-        rows.scrollToPosition(19);
-        LocalServer.await(() -> rows.getAdapter().getItemCount() == 25);
-        rows.scrollToPosition(24);
-        row(rows, 24);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(25, rows.getAdapter().getItemCount());
+        NewsScreens.pageToTheEnd(rows, 25);
         assertNull(ShadowToast.getLatestToast());
 
         // pulled down (without the header's animations, which a paused clock never ends)

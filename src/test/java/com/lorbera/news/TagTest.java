@@ -1,7 +1,6 @@
 package com.lorbera.news;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.time.Duration;
 
 import static com.lorbera.news.NewsScreens.icon;
 import static com.lorbera.user.MessagesTest.row;
@@ -59,12 +56,7 @@ public class TagTest {
         assertEquals("12", text(top, R.id.tv_num));
         assertEquals(R.drawable.icon_guanzhu_nor, icon(top, R.id.iv_guanzhu));
         assertEquals(10, rows.getAdapter().getItemCount());
-        rows.scrollToPosition(9);
-        LocalServer.await(() -> rows.getAdapter().getItemCount() == 12);
-        rows.scrollToPosition(11);
-        row(rows, 11);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(12, rows.getAdapter().getItemCount());
+        NewsScreens.pageToTheEnd(rows, 12);
 
         StandIn.click(top.findViewById(R.id.iv_guanzhu));
         LocalServer.await(() -> "13".equals(text(top, R.id.tv_num)));
