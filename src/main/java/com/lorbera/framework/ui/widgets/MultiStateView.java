@@ -37,16 +37,20 @@ public class MultiStateView extends FrameLayout {
 
     public MultiStateView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // 布局里指定的加载中、错误视图
+        // 布局里指定的加载中、错误、空数据视图
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiStateView);
         int loadingView = a.getResourceId(R.styleable.MultiStateView_msv_loadingView, 0);
         int errorView = a.getResourceId(R.styleable.MultiStateView_msv_errorView, 0);
+        int emptyView = a.getResourceId(R.styleable.MultiStateView_msv_emptyView, 0);
         a.recycle();
         if (loadingView != 0) {
             setViewForState(loadingView, VIEW_STATE_LOADING);
         }
         if (errorView != 0) {
             setViewForState(errorView, VIEW_STATE_ERROR);
+        }
+        if (emptyView != 0) {
+            setViewForState(emptyView, VIEW_STATE_EMPTY);
         }
     }
 
