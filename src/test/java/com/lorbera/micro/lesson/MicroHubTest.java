@@ -243,4 +243,46 @@ public class MicroHubTest {
         }
         return null;
     }
+
+    /** The VIP hint by tip type: all subjects (3) hides the buy button; chosen subjects (2) shows the tip only for them. */
+    @Test
+    public void vipHintFollowsTheTipType() throws Throwable {
+        String[] tips = {"[{\"type\":3,\"tips\":\"全科会员\",\"ifGive\":0}]", "[{\"type\":2,\"tips\":\"精选会员\",\"subjectIds\":\"s2\"}]"};
+        for (String tip : tips) {
+            LocalServer local = new LocalServer();
+            local.before();
+            local.server.setDispatcher(new com.squareup.okhttp.mockwebserver.Dispatcher() {
+                @Override
+                public com.squareup.okhttp.mockwebserver.MockResponse dispatch(com.squareup.okhttp.mockwebserver.RecordedRequest request) {
+                    String path = request.getPath();
+                    String result = path.endsWith("/listMicroTips") ? tip
+                            : path.endsWith("/listChargeModel") ? "[{\"id\":\"1\",\"name\":\"按时间购买\"}]"
+                            : path.endsWith("/getTermList") ? "[{\"id\":\"t1\",\"name\":\"2026春季学期\",\"ifSeleted\":1}]"
+                            : path.endsWith("/getSubject") ? "[{\"sid\":\"s2\",\"name\":\"语文\"}]"
+                            : "{\"total\":0,\"datas\":[]}";
+                    return new com.squareup.okhttp.mockwebserver.MockResponse().setBody("{\"code\":1000,\"info\":\"\",\"result\":" + result + "}");
+                }
+            });
+            try {
+                MainMicroLessonActivity hub = hub();
+                ((TabLayout) hub.findViewById(R.id.tab_title)).getTabAt(1).select();
+                View page = page(hub, MicroLessonListFragment.class);
+                if (tip.contains("全科")) {
+                    LocalServer.await(() -> "全科会员".equals(text(page, R.id.tv_time)) && page.findViewById(R.id.rl_atten).isShown());
+                    assertEquals(View.GONE, page.findViewById(R.id.tv_buy_lesson).getVisibility());
+                } else {
+                    // the tip shows once the chosen subject is 语文 (s2)
+                    LocalServer.await(() -> page.findViewById(R.id.tv_buy_lesson).isShown());
+                    assertEquals(View.GONE, page.findViewById(R.id.rl_atten).getVisibility());
+                    StandIn.click(((TabLayout) hub.findViewById(R.id.tab_title)).getTabAt(1).getCustomView().findViewById(R.id.im_show));
+                    RecyclerView subjects = popup().findViewById(R.id.ry_subject);
+                    StandIn.click(subjects.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_subject));
+                    LocalServer.await(() -> "精选会员".equals(text(page, R.id.tv_time)) && page.findViewById(R.id.rl_atten).isShown());
+                }
+                settle();
+            } finally {
+                local.after();
+            }
+        }
+    }
 }
