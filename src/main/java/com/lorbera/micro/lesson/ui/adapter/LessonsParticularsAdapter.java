@@ -212,14 +212,14 @@ public class LessonsParticularsAdapter extends RecyclerView.Adapter<RecyclerView
 
             //已购买微课且有视频时，判断是否有记录
             if (model.getIfBuy() != null && model.getIfBuy() == 1 && allVideoSize > 0) {
+                // Shown again when the page reloads after the lesson was bought in the player.
+                itemHolder.tv_star.setVisibility(View.VISIBLE);
                 if (!hasLastLearningRecord(microlectureLearningRecordVO)) {
                     itemHolder.tv_star.setText("开始学习");
                 } else {
                     itemHolder.tv_star.setText("继续学习(" + microlectureLearningRecordVO.getChapterName() + ")");
                 }
             } else {
-                // The button is hidden but never made visible again on a later bind of the same
-                // holder.
                 itemHolder.tv_star.setVisibility(View.GONE);
             }
 
