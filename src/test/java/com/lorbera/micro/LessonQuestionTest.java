@@ -6,14 +6,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.google.gson.Gson;
 import com.lorbera.micro.lesson.R;
 import com.lorbera.micro.lesson.ui.InviteActicty;
 import com.lorbera.micro.lesson.ui.LessonQuestionActivity;
 import com.lorbera.micro.lesson.ui.PublishQuestionActivity;
 import com.lorbera.micro.lesson.ui.QuestionDetailActivity;
-import com.lorbera.user.UserPreferences;
-import com.lorbera.user.model.UserModel;
 import com.solrerel.government.LocalServer;
 import com.solrerel.government.StandIn;
 
@@ -49,7 +46,7 @@ public class LessonQuestionTest {
     @Before
     public void setUp() {
         StandIn.start();
-        UserPreferences.setUserInfo(new Gson().fromJson("{\"userId\":\"1001\",\"token\":\"token-1001\"}", UserModel.class));
+        MicroScreens.signIn();
     }
 
     /** A question thread, as a question row or a message opens it, once its question is shown. */
@@ -69,7 +66,7 @@ public class LessonQuestionTest {
     public void chapterQuestionsSwitchToAllOpenTheThreadAndAsk() throws Exception {
         // as the player starts it: the current chapter, with the switch to all questions
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonQuestionActivity.class)
-                .putExtra("microId", "101").putExtra("isBuy", Integer.valueOf(1)).putExtra("chapterId", "c12").putExtra("is_all", 1);
+                .putExtra("microId", "m1").putExtra("isBuy", Integer.valueOf(1)).putExtra("chapterId", "c12").putExtra("is_all", 1);
         LessonQuestionActivity questions = Robolectric.buildActivity(LessonQuestionActivity.class, intent).setup().get();
         RecyclerView list = questions.findViewById(R.id.recyclerview);
         assertEquals("分数的通分为什么要找最小公倍数？", text(row(list, 0), R.id.tv_content));
@@ -86,7 +83,7 @@ public class LessonQuestionTest {
         StandIn.click(questions.findViewById(R.id.tv_question_ask));
         Intent ask = started(questions, PublishQuestionActivity.class).intent;
         assertEquals(1, ask.getIntExtra("type", 0));
-        assertEquals("101", ask.getStringExtra("microId"));
+        assertEquals("m1", ask.getStringExtra("microId"));
         assertEquals("c12", ask.getStringExtra("chapterId"));
     }
 
