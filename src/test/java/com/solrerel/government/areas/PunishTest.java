@@ -160,8 +160,10 @@ public class PunishTest {
 
             // two images: the first fails to upload and is removed, the second's address is sent
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            RecyclerView images = add.findViewById(R.id.ry_image);
             for (int i = 0; i < 2; i++) {
-                add.onAddClick();
+                Thread.sleep(1100); // the base screen drops a second start of the picker within a second
+                StandIn.click(row(images, i).findViewById(R.id.iv_photo_add));
                 File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "punish" + i + ".jpg");
                 try (FileOutputStream out = new FileOutputStream(photo)) {
                     Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -173,7 +175,7 @@ public class PunishTest {
                 int requests = local.server.getRequestCount() + (i == 0 ? 1 : 2);
                 LocalServer.await(() -> local.server.getRequestCount() == requests && !ShadowDialog.getLatestDialog().isShowing());
             }
-            add.onDeleteClick(0);
+            StandIn.click(row(images, 0).findViewById(R.id.iv_delete_pic));
             type(add, R.id.et_price, "500");
             send(add);
             LocalServer.await(add::isFinishing);
