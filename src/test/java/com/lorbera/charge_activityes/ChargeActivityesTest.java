@@ -21,6 +21,7 @@ import com.lorbera.charge_activityes.ui.activity.ChargeActivityesOrderActivity;
 import com.lorbera.charge_activityes.ui.activity.ChargeActivityesOrderDetailActivity;
 import com.lorbera.charge_activityes.ui.activity.ChargeActivityesPaySuccessActivity;
 import com.lorbera.charge_activityes.ui.activity.ChargeActivityesRefundActivity;
+import com.lorbera.framework.ui.widgets.MultiStateView;
 import com.lorbera.kyd_charge_activities.R;
 import com.lorbera.user.UserPreferences;
 import com.lorbera.user.model.UserModel;
@@ -109,13 +110,16 @@ public class ChargeActivityesTest {
     }
 
     @Test
-    public void activitiesListFiltersByCityAndOpensTheirDetail() throws Exception {
+    public void activitiesComeInPagesFilterByCityAndOpenTheirDetail() throws Exception {
         ChargeActivityesActivity list = Robolectric.setupActivity(ChargeActivityesActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         assertEquals("少儿编程夏令营", text(row(rows, 0), R.id.tv_name));
         assertEquals("报名中", text(row(rows, 0), R.id.tv_status));
         assertEquals("总人数30 已报名12", text(row(rows, 0), R.id.tv_num));
-        assertEquals(4, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(9);
+        LocalServer.await(() -> rows.getAdapter().getItemCount() == 11);
+        rows.scrollToPosition(10);
+        assertEquals("已结束", text(row(rows, 10), R.id.tv_status));
 
         StandIn.click(list.findViewById(R.id.ll_city));
         LocalServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -190,6 +194,19 @@ public class ChargeActivityesTest {
             assertEquals(c[1], signUp.getText().toString());
             assertFalse(c[0], signUp.isClickable());
         }
+    }
+
+    @Test
+    public void aDetailThatFailsToLoadShowsWhyAndRetries() throws Exception {
+        ChargeActivityesDetailImgActivity detail = Robolectric.buildActivity(ChargeActivityesDetailImgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChargeActivityesDetailImgActivity.class).putExtra("id", "gone")).setup().get();
+        MultiStateView state = detail.findViewById(R.id.multiStateView);
+        LocalServer.await(() -> state.getViewState() == MultiStateView.VIEW_STATE_ERROR);
+        assertTrue(state.getView(MultiStateView.VIEW_STATE_ERROR).isShown());
+        assertFalse(text(state, R.id.errorMsg).isEmpty());
+        StandIn.click(state.findViewById(R.id.retry));
+        assertEquals(MultiStateView.VIEW_STATE_LOADING, state.getViewState());
+        LocalServer.await(() -> state.getViewState() == MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Test

@@ -8,13 +8,13 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**
- * 圆角图片：内容裁成圆角矩形（圆角 4dp）
+ * 圆角图片：内容裁成圆角矩形（圆角默认 4dp）
  */
 public class RoundedImageView extends AppCompatImageView {
 
     private final Path mClipPath = new Path();
     private final RectF mRect = new RectF();
-    private final float mRadius;
+    private float mRadius;
 
     public RoundedImageView(Context context) {
         this(context, null);
@@ -27,6 +27,14 @@ public class RoundedImageView extends AppCompatImageView {
     public RoundedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mRadius = 4 * context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * 圆角半径（像素）；大于边长一半时为圆形
+     */
+    public void setCornerRadius(float radius) {
+        mRadius = radius;
+        invalidate();
     }
 
     @Override
