@@ -238,6 +238,7 @@ public class NewsListAndDetailTest {
         assertEquals(1, bannerClicks.size());
         assertEquals(4, bannerClicks.get(0)[1]);
         assertEquals("n103", bannerClicks.get(0)[2]);
+        assertEquals("n103", shadowOf(detail).getNextStartedActivity().getStringExtra("newsId"));
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:12345"));
         assertEquals("tel:12345", shadowOf(detail).getNextStartedActivity().getDataString());
