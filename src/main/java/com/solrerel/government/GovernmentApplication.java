@@ -190,8 +190,8 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
 
     @Override
     public void pay(Context context, int type, String orderNo, String goodsSubject, String goodsDesc, double pirce) {
-        // type 是支付结果回到页面时的请求码；context 是网页所在的界面
-        PayModeActivity.actionStart((Activity) context, type, goodsSubject, goodsDesc, orderNo, pirce);
+        // 支付结果以请求码 type 回到发起的页面
+        PayModeActivity.actionStart((Activity) context, type, goodsSubject, goodsDesc, orderNo, pirce, false);
     }
 
     /**
