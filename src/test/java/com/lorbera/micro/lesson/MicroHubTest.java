@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import static com.solrerel.government.Views.row;
 import static org.junit.Assert.assertEquals;
@@ -251,9 +252,13 @@ public class MicroHubTest {
         for (String tip : tips) {
             LocalServer local = new LocalServer();
             local.before();
+            // As on a phone, the replies come after the hub's first layout has made its pages, so
+            // the lesson page is there to take the term (300) and subject (400) events.
+            CountDownLatch laidOut = new CountDownLatch(1);
             local.server.setDispatcher(new com.squareup.okhttp.mockwebserver.Dispatcher() {
                 @Override
-                public com.squareup.okhttp.mockwebserver.MockResponse dispatch(com.squareup.okhttp.mockwebserver.RecordedRequest request) {
+                public com.squareup.okhttp.mockwebserver.MockResponse dispatch(com.squareup.okhttp.mockwebserver.RecordedRequest request) throws InterruptedException {
+                    laidOut.await();
                     String path = request.getPath();
                     String result = path.endsWith("/listMicroTips") ? tip
                             : path.endsWith("/listChargeModel") ? "[{\"id\":\"1\",\"name\":\"按时间购买\"}]"
@@ -264,7 +269,9 @@ public class MicroHubTest {
                 }
             });
             try {
-                MainMicroLessonActivity hub = hub();
+                MainMicroLessonActivity hub = Robolectric.setupActivity(MainMicroLessonActivity.class);
+                laidOut.countDown();
+                LocalServer.await(() -> "2026春季学期".equals(text(hub.getWindow().getDecorView(), R.id.tv_my_lesson)));
                 ((TabLayout) hub.findViewById(R.id.tab_title)).getTabAt(1).select();
                 View page = page(hub, MicroLessonListFragment.class);
                 if (tip.contains("全科")) {
