@@ -68,6 +68,8 @@ public class MicroVideoTest {
         StandIn.click(home.findViewById(R.id.rb_mv_type_2));
         LocalServer.await(() -> "古诗两首".equals(title(list, 0)));
         StandIn.click(home.findViewById(R.id.rb_mv_type_1));
+        // each tap reloads; the sort waits for the type's reply so the two replies can't land out of order
+        LocalServer.await(() -> "分数的初步认识".equals(title(list, 0)));
         StandIn.click(home.findViewById(R.id.rb_mv_home_sort_like));
         LocalServer.await(() -> "认识钟表".equals(title(list, 0)));
 

@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,10 +105,14 @@ public class PunishTest {
         assertEquals("被通知人：", text(detail(63).getWindow().getDecorView(), R.id.tv_type_name));
     }
 
-    /** Taps send (its listener ignores a tap within a second of the last) and returns the toast. */
+    /**
+     * Taps send and returns the toast. Its listener ignores a tap within a second of the last by
+     * the wall clock, so the last tap's time is set back first instead of waiting.
+     */
     private static String send(AddPunishActivity add) throws Exception {
-        Thread.sleep(1100);
-        StandIn.click(add.findViewById(R.id.tv_send));
+        View send = add.findViewById(R.id.tv_send);
+        ReflectionHelpers.setField(shadowOf(send).getOnClickListener(), "lastClickTime", 0L);
+        StandIn.click(send);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -162,7 +167,9 @@ public class PunishTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             RecyclerView images = add.findViewById(R.id.ry_image);
             for (int i = 0; i < 2; i++) {
-                Thread.sleep(1100); // the base screen drops a second start of the picker within a second
+                // the base screen drops a second start of the picker within a second (wall clock):
+                // its last start time is set back
+                ReflectionHelpers.setField(add, "lastStartActivityTime", 0L);
                 StandIn.click(row(images, i).findViewById(R.id.iv_photo_add));
                 File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "punish" + i + ".jpg");
                 try (FileOutputStream out = new FileOutputStream(photo)) {
