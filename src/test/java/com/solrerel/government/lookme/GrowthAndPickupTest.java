@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,7 +60,9 @@ public class GrowthAndPickupTest {
     @Test
     public void theGrowthChartsKeepPlausibleTemperaturesHeightsAndWeights() throws Exception {
         GrowthRecordDetailActivity growth = Robolectric.buildActivity(GrowthRecordDetailActivity.class, open("type_growth")).setup().get();
-        LocalServer.await(() -> growth.findViewById(R.id.sv_content).isShown());
+        // the content shows before the reply too: wait for the reply's charts
+        LocalServer.await(() -> points(growth, R.id.linechart_heat) > 0);
+        assertTrue(growth.findViewById(R.id.sv_content).isShown());
         assertEquals(View.GONE, growth.findViewById(R.id.ll_empty_container).getVisibility());
         // 37.8℃ 仍在体温范围内；150kg 不是合理的体重
         assertEquals(2, points(growth, R.id.linechart_heat));
