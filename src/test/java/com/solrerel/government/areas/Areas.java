@@ -5,21 +5,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorbera.user.UserPreferences;
 import com.lorbera.user.model.UserModel;
+import com.solrerel.government.Dialogs;
 import com.solrerel.government.LocalServer;
 import com.solrerel.government.R;
 import com.solrerel.government.StandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,22 +69,7 @@ class Areas {
 
     /** Clicks the button with this label in the dialog shown last. */
     static void clickDialogButton(String label) {
-        StandIn.click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
+        Dialogs.click(label);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View button(View view, String label) {
-        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = button(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
