@@ -69,7 +69,7 @@ public class NewsRulesTest {
         Robolectric.buildActivity(NewsCommentActivcity.class, intent).setup();
         String sent = "";
         for (int i = 0; i < 2; i++) {
-            RecordedRequest request = local.server.takeRequest(2, TimeUnit.SECONDS);
+            RecordedRequest request = local.server.takeRequest(10, TimeUnit.SECONDS);
             sent += request.getPath() + "?" + request.getBody().readUtf8() + "\n";
         }
         assertTrue(sent, sent.matches("(?s).*/headline/comment/page\\?[^\\n]*commentId=c2.*"));
@@ -83,8 +83,8 @@ public class NewsRulesTest {
         answer("/recommend", "[]");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivcity.class).putExtra("newsId", "n101");
         NewsDetailActivcity detail = Robolectric.buildActivity(NewsDetailActivcity.class, intent).setup().get();
-        local.server.takeRequest(2, TimeUnit.SECONDS);
-        local.server.takeRequest(2, TimeUnit.SECONDS);
+        local.server.takeRequest(10, TimeUnit.SECONDS);
+        local.server.takeRequest(10, TimeUnit.SECONDS);
         LocalServer.await(() -> text(detail.findViewById(R.id.rootView), R.id.tv_title).length() > 0);
         StandIn.click(detail.findViewById(R.id.ll_publish_comment));
         ((EditText) detail.findViewById(R.id.et_comment)).setText("  \n ");

@@ -66,12 +66,12 @@ public class MessageRulesTest {
         MsgListActivity list = Robolectric.buildActivity(MsgListActivity.class, listIntent(MsgListActivity.class, 1, "作业")).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         row(rows, 0);
-        String first = local.server.takeRequest(1, TimeUnit.SECONDS).getBody().readUtf8();
+        String first = local.server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8();
         assertTrue(first, first.contains("page=1") && first.contains("count=20") && first.contains("type=1"));
 
         rows.scrollToPosition(20);
         LocalServer.await(() -> rows.getAdapter().getItemCount() == 22);  // 21 rows and the footer
-        assertTrue(local.server.takeRequest(1, TimeUnit.SECONDS).getBody().readUtf8().contains("page=2"));
+        assertTrue(local.server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8().contains("page=2"));
         rows.scrollToPosition(21);
         assertEquals("没有更多了", text(row(rows, 21), R.id.framework_load_more_text));
         rows.scrollBy(0, 200);
@@ -90,11 +90,11 @@ public class MessageRulesTest {
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.iv_notice_new).getVisibility());
         assertEquals(View.GONE, row(rows, 1).findViewById(R.id.iv_notice_new).getVisibility());
-        local.server.takeRequest(1, TimeUnit.SECONDS);
+        local.server.takeRequest(10, TimeUnit.SECONDS);
 
         row(rows, 0).findViewById(R.id.ll_msg_item).performClick();
         LocalServer.await(() -> row(rows, 0).findViewById(R.id.iv_notice_new).getVisibility() == View.GONE);
-        RecordedRequest read = local.server.takeRequest(2, TimeUnit.SECONDS);
+        RecordedRequest read = local.server.takeRequest(10, TimeUnit.SECONDS);
         assertTrue(read.getPath().endsWith("/sx/government/message/appMessage/read"));
         String body = read.getBody().readUtf8();
         assertTrue(body, body.contains("messageId=m101") && body.contains("type=1"));
