@@ -71,8 +71,9 @@ public class ProfileTest {
         assertEquals("13800000001", text(detail, R.id.tv_user_phone));
         assertEquals("北京市海淀区中关村大街1号", text(detail, R.id.tv_user_address));
         assertEquals("二年级学生家长，关心孩子的学习和成长。", text(detail, R.id.tv_user_desc));
-        LocalServer.await(() -> "不公开".equals(text(detail, R.id.tv_user_address_state)));
-        assertEquals("公开", text(detail, R.id.tv_user_company_state));
+        // each label has its own request: wait for both replies
+        LocalServer.await(() -> "不公开".equals(text(detail, R.id.tv_user_address_state))
+                && "公开".equals(text(detail, R.id.tv_user_company_state)));
         LocalServer.await(() -> detail.findViewById(R.id.ll_user_visible).isShown());
         assertEquals(R.drawable.user_detail_visible_on, shownImage(detail, R.id.iv_user_visible));
 
