@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrerel.government.R;
@@ -12,15 +11,11 @@ import com.solrerel.government.R;
 import java.util.List;
 
 /**
- * 流式标签：一行排不下就换行，点击标签回调它的文字（搜索历史用）
+ * 流式标签：框架的流式布局里放文字标签，点击标签回调它的文字（搜索历史用）
  */
-public class FlowLayout extends ViewGroup {
+public class FlowLayout extends com.lorbera.framework.ui.widgets.FlowLayout {
 
     private OnTagClickListener onTagClickListener;
-    /**
-     * 标签之间的间距
-     */
-    private final int space;
 
     public FlowLayout(Context context) {
         this(context, null);
@@ -28,7 +23,6 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        space = dp(10);
     }
 
     public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
@@ -55,7 +49,11 @@ public class FlowLayout extends ViewGroup {
                     }
                 }
             });
-            addView(tag);
+            // 标签之间的间距
+            MarginLayoutParams params = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            params.rightMargin = dp(10);
+            params.bottomMargin = dp(10);
+            addView(tag, params);
         }
     }
 
@@ -64,49 +62,6 @@ public class FlowLayout extends ViewGroup {
      */
     public void cleanTag() {
         removeAllViews();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        int x = 0;
-        int y = 0;
-        int lineHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            int w = child.getMeasuredWidth();
-            if (x > 0 && x + w > maxWidth) {
-                x = 0;
-                y += lineHeight + space;
-                lineHeight = 0;
-            }
-            x += w + space;
-            lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
-        }
-        int height = y + lineHeight + getPaddingTop() + getPaddingBottom();
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int maxWidth = r - l - getPaddingLeft() - getPaddingRight();
-        int x = 0;
-        int y = 0;
-        int lineHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            int w = child.getMeasuredWidth();
-            int h = child.getMeasuredHeight();
-            if (x > 0 && x + w > maxWidth) {
-                x = 0;
-                y += lineHeight + space;
-                lineHeight = 0;
-            }
-            child.layout(getPaddingLeft() + x, getPaddingTop() + y, getPaddingLeft() + x + w, getPaddingTop() + y + h);
-            x += w + space;
-            lineHeight = Math.max(lineHeight, h);
-        }
     }
 
     private int dp(int value) {
