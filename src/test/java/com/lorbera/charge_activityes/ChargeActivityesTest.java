@@ -173,6 +173,16 @@ public class ChargeActivityesTest {
         assertEquals("com.lorbera.paylib.activity.PayModeActivity", pay.intent.getComponent().getClassName());
         assertEquals("DD20260301009", pay.intent.getStringExtra("orderCode"));
         assertEquals(1280.0, pay.intent.getDoubleExtra("price", 0), 0);
+
+        // paid: the detail reloads its sign-ups and the order's success screen opens
+        shadowOf(detail).receiveResult(pay.intent, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_state_view).getVisibility());
+        LocalServer.await(() -> detail.findViewById(R.id.rl_state_view).getVisibility() == View.GONE);
+        Intent success = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChargeActivityesPaySuccessActivity.class.getName(), success.getComponent().getClassName());
+        ChargeActivityOrderModel paid = (ChargeActivityOrderModel) success.getSerializableExtra("orderData");
+        assertEquals("DD20260301009", paid.getOrder_code());
+        assertEquals(2, paid.getOrder_state());
     }
 
     @Test

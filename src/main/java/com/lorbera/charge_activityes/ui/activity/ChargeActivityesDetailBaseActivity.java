@@ -29,6 +29,8 @@ import com.lorbera.paylib.activity.PayModeActivity;
 import com.lorbera.share.ShareLibManager;
 import com.lorbera.user.UserPreferences;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.UUID;
 
 /**
@@ -54,6 +56,7 @@ public abstract class ChargeActivityesDetailBaseActivity extends BaseActivity {
     String id_2;
     ChargeActivityModel data;
     ChargeActivityPackageModel packageData;
+    ChargeActivityOrderModel order;
 
     protected abstract void initChildView();
 
@@ -190,9 +193,20 @@ public abstract class ChargeActivityesDetailBaseActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ChargeActivityOrderModel order) {
                         mDialog.closeDialog();
+                        ChargeActivityesDetailBaseActivity.this.order = order;
                         PayModeActivity.actionStart(ChargeActivityesDetailBaseActivity.this, 1000, "活动报名", "", order.getOrder_code(), order.getPrice());
                     }
                 });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
+            order.setOrder_state(2);
+            EventBus.getDefault().post(new EventCenter(55555, order));
+            ChargeActivityesPaySuccessActivity.actionStart(mContext, order);
+        }
     }
 
     //加载优惠信息
