@@ -47,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The lesson page (intro, catalogue, contents, courseware, representative) and the player
  * (trial and purchase gates, the payment chooser, notes, exercises, rating, learning record)
- * against the stand-in server: m1 is bought, m2 unbought with a 3-minute trial, m3 free.
+ * against the stand-in server: m1 is bought, m2 unbought with a 3-minute trial, m3 free, m4 unbought
+ * with no trial for its structure.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -178,6 +179,14 @@ public class LessonPlayerTest {
     }
 
     @Test
+    public void anUnboughtLessonWithoutTrialMinutesForItsStructureGoesToItsOrder() throws Exception {
+        // m4 is built as structure 2: single minutes 3, routine minutes 0
+        VideoDetailActivity player = player("m4");
+        LocalServer.await(() -> shadowOf(player).peekNextStartedActivityForResult() != null);
+        assertEquals(PayModeActivity.class.getName(), shadowOf(player).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
     public void aPaidOrderUnlocksTheLessonAndAFreeOneNeedsNoPayment() throws Exception {
         VideoDetailActivity player = player("m2");
         StandIn.click(player.findViewById(R.id.tv_lesson_buy));
@@ -293,6 +302,16 @@ public class LessonPlayerTest {
         video.onProgress(50, 160000, 320000);
         player.finish();
         LocalServer.await(() -> "发布成功，积分+5".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theScoreShowsOnceEveryExerciseIsAnswered() throws Exception {
+        VideoDetailActivity free = player("m3"); // one exercise
+        LocalServer.await(() -> free.findViewById(R.id.tv_exercises).getVisibility() == View.VISIBLE);
+        StandIn.click(free.findViewById(R.id.tv_exercises));
+        StandIn.click(choice(free.findViewById(R.id.vp_exercises), 0, 0));
+        assertEquals("您本次成绩为100％，需要再次练习吗？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_mark));
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     /** The choice badge of an exercise page, once the pager has laid it out. */

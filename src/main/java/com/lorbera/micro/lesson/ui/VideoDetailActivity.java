@@ -212,6 +212,15 @@ public class VideoDetailActivity extends BaseActivity {
         ry_note.setAdapter(mAdapter);
     }
 
+    // Structure 1 takes its trial length from the single setting and every other structure
+    // from the routine setting.
+    private Integer getTryToSeeMinutes(){
+        if(lessonIntro.getStructure()==1){
+            return lessonIntro.getMicrolectureSystemVO().getSingleMinue();
+        }
+        return lessonIntro.getMicrolectureSystemVO().getRoutineMinue();
+    }
+
     public void prepareForPlay(){
         // The seek position is cleared before reset so that a resume offset set for history
         // playback does not carry into a trial start.
@@ -220,15 +229,7 @@ public class VideoDetailActivity extends BaseActivity {
         view_lesson_temp.setVisibility(View.GONE);
         videoplayer.startButton.setVisibility(View.GONE);
         ll_lesson_try_to_see.setVisibility(View.VISIBLE);
-        int tryToSeeMinutes;
-        // Structure 1 takes its trial length from the single setting and every other structure
-        // from the routine setting. bindViews and onNewIntent decide whether a trial exists by
-        // checking the single setting only.
-        if(lessonIntro.getStructure()==1){
-            tryToSeeMinutes = lessonIntro.getMicrolectureSystemVO().getSingleMinue();
-        }else{
-            tryToSeeMinutes = lessonIntro.getMicrolectureSystemVO().getRoutineMinue();
-        }
+        int tryToSeeMinutes = getTryToSeeMinutes();
         if (tryToSeeMinutes > 0) {
             // The trial length arrives in minutes and is stored in seconds. For example, 3 minutes
             // becomes 180. A value of 0 or less leaves tryToSeeSecond unchanged, so the previous
@@ -536,8 +537,8 @@ public class VideoDetailActivity extends BaseActivity {
                 isFinish++;
             }
         }
-        // The summary dialog opens only when exactly 5 exercises have a nonzero state.
-        if(isFinish == 5){
+        // The summary dialog opens once every exercise has a nonzero state.
+        if(isFinish == exercises.size()){
             showFinDialog();
         }
     }
@@ -653,7 +654,7 @@ public class VideoDetailActivity extends BaseActivity {
             if(lessonIntro.getIfBuy()!=null&&lessonIntro.getIfBuy() == 1){
                 playVideo();
             }else {
-                Integer singleMinue = lessonIntro.getMicrolectureSystemVO().getSingleMinue();
+                Integer singleMinue = getTryToSeeMinutes();
 
                 //试听
                 if(singleMinue!=null&&singleMinue>0){
@@ -1533,7 +1534,7 @@ public class VideoDetailActivity extends BaseActivity {
             if(lessonIntro.getIfBuy()!=null&&lessonIntro.getIfBuy() == 1){
                 playVideo();
             }else{
-                Integer singleMinue = lessonIntro.getMicrolectureSystemVO().getSingleMinue();
+                Integer singleMinue = getTryToSeeMinutes();
 
                 //试听
                 if(singleMinue!=null&&singleMinue>0){
