@@ -1,22 +1,29 @@
 package com.lorbera.micro;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorbera.micro.lesson.R;
+import com.lorbera.micro.lesson.ui.AddNoteActivity;
 import com.lorbera.micro.lesson.ui.LecturerDetailActivity;
 import com.lorbera.micro.lesson.ui.LessonBuyActivity2;
 import com.lorbera.micro.lesson.ui.LessonDetailActivity;
 import com.lorbera.micro.lesson.ui.MainMicroLessonActivity;
 import com.lorbera.micro.lesson.ui.PublishQuestionActivity;
 import com.lorbera.micro.lesson.ui.QuestionDetailActivity;
+import com.lorbera.micro.lesson.ui.SubjectRepresentativeAddActivity;
 import com.lorbera.micro.lesson.ui.fragment.TabLessonFragment;
 import com.solrerel.government.LocalServer;
 import com.solrerel.government.StandIn;
+
+import cn.jzvd.Jzvd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +38,7 @@ import static com.lorbera.micro.MicroScreens.row;
 import static com.lorbera.micro.MicroScreens.started;
 import static com.lorbera.micro.MicroScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The older course detail with its tabs, the lecturer page and the older lesson tab, against the
@@ -97,6 +105,43 @@ public class LessonDetailTest {
     }
 
     @Test
+    public void representativeWritesTheSummaryAndNotesAreAddedPlayedAndDeleted() throws Exception {
+        LessonDetailActivity detail = detail("m1");
+        Button summary = detail.findViewById(R.id.btn_representative_info_submit);
+        LocalServer.await(() -> summary.getTag() != null);
+        MicroScreens.idleFor(1000);
+        StandIn.click(summary);
+        Intent write = started(detail, SubjectRepresentativeAddActivity.class).intent;
+        assertEquals("写下今天学会的两点", write.getStringExtra("tip"));
+        SubjectRepresentativeAddActivity add = Robolectric.buildActivity(SubjectRepresentativeAddActivity.class, write).setup().get();
+        ((EditText) add.findViewById(R.id.et_content)).setText("学会了几分之一");
+        StandIn.click(add.mTitleBarView.getRightTextView());
+        LocalServer.await(add::isFinishing);
+        shadowOf(detail).receiveResult(write, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertEquals("修改总结", summary.getText().toString());
+        Thread.sleep(1100); // the base screen drops a second start of the same screen within a second
+        StandIn.click(summary);
+        assertEquals("学会了几分之一", started(detail, SubjectRepresentativeAddActivity.class).intent.getStringExtra("summary_content"));
+
+        // notes tab: add one for the chapter's video, jump to a note's time, delete one
+        ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(2);
+        RecyclerView notes = page(detail, 2).findViewById(R.id.recyclerview);
+        assertEquals("涂一涂", text(row(notes, 0), R.id.lesson_name));
+        StandIn.click(page(detail, 2).findViewById(R.id.iv_add_note));
+        Intent note = started(detail, AddNoteActivity.class).intent;
+        assertEquals("c11", note.getStringExtra("chaper_id"));
+        assertEquals(detail.getCurrentChapter().getCurrentVideo().getId(), note.getStringExtra("video_id"));
+        shadowOf(detail).receiveResult(note, Activity.RESULT_OK, null);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        assertEquals("v112", detail.getCurrentChapter().getCurrentVideo().getId());
+        StandIn.click(row(notes, 0).findViewById(R.id.iv_note_play)); // the video playing: a seek
+        assertEquals(40000, ((Jzvd) detail.findViewById(R.id.videoplayer)).seekToInAdvance);
+        StandIn.click(row(notes, 0).findViewById(R.id.im_more));
+        LocalServer.await(() -> notes.getAdapter().getItemCount() == 2 && "几分之一".equals(text(row(notes, 0), R.id.lesson_name)));
+    }
+
+    @Test
     public void lecturerShowsTheirLessonsWhichOpenTheCourseDetail() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LecturerDetailActivity.class).putExtra("teacher_id", "t9");
         LecturerDetailActivity lecturer = Robolectric.buildActivity(LecturerDetailActivity.class, intent).setup().get();
@@ -120,5 +165,14 @@ public class LessonDetailTest {
         assertEquals("已开通数学会员，有效期至2026-08-31", text(tab.getView(), R.id.tv_vip_hint));
         StandIn.click(buyAll);
         assertEquals(2, started(hub, LessonBuyActivity2.class).intent.getParcelableArrayListExtra("list_buy_type").size());
+
+        // each subject's page lists its lessons, and a lesson opens the course detail
+        RecyclerView all = tab.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
+        LocalServer.await(() -> all.getAdapter().getItemCount() == 4);
+        subjects.getTabAt(2).select();
+        RecyclerView chinese = tab.getChildFragmentManager().getFragments().get(2).getView().findViewById(R.id.recyclerview);
+        assertEquals("春晓 古诗朗读", text(row(chinese, 0), R.id.tv_name));
+        StandIn.click(row(chinese, 0));
+        assertEquals("m3", shadowOf(hub).getNextStartedActivity().getStringExtra("micro_id"));
     }
 }

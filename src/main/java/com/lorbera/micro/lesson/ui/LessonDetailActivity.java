@@ -610,6 +610,7 @@ public class LessonDetailActivity extends BaseActivity {
                     return;
                 }
                 tv_representative_info_name.setText(data.getName());
+                btn_representative_info_submit.setTag(data);
                 ExpandCollapseHelper.animateExpanding(rl_representative_info, null);
 
                 RequestOptions options = RequestOptions.circleCropTransform();

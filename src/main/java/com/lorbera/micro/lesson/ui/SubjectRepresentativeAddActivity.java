@@ -65,7 +65,7 @@ public class SubjectRepresentativeAddActivity extends BaseActivity {
      * untrimmed, so whitespace-only content is still submitted.
      */
     private void commit() {
-        String content = et_content.getText().toString();
+        final String content = et_content.getText().toString();
         if (TextUtils.isEmpty(content)) {
             return;
         }
@@ -75,7 +75,8 @@ public class SubjectRepresentativeAddActivity extends BaseActivity {
             public void onSuccess(Object tmpMode) {
                 mDialog.closeDialog();
                 Intent intent = new Intent(mContext, LessonDetailsActivity.class);
-                // RESULT_OK tells the caller the summary was saved; the intent carries no extras.
+                // RESULT_OK tells the caller the summary was saved; "text" carries it.
+                intent.putExtra("text", content);
                 setResult(RESULT_OK, intent);
                 finish();
             }

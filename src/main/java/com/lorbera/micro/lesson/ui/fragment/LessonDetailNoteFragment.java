@@ -22,6 +22,7 @@ import com.lorbera.micro.lesson.model.LessonDirChapterModel;
 import com.lorbera.micro.lesson.model.LessonIntroModel;
 import com.lorbera.micro.lesson.model.LessonNoteModel;
 import com.lorbera.micro.lesson.model.LessonNoteResultModel;
+import com.lorbera.micro.lesson.ui.AddNoteActivity;
 import com.lorbera.micro.lesson.ui.LessonDetailActivity;
 import com.lorbera.micro.lesson.ui.adapter.LessonsNoteAdapter;
 
@@ -149,6 +150,31 @@ public class LessonDetailNoteFragment extends BaseLazyFragment {
             @Override
             public void onClick(View v) {
                 LessonDirChapterModel currentChapter = currentChapter_;
+                Intent intent = new Intent(mContext, AddNoteActivity.class);
+                intent.putExtra("is_add", 0);
+                intent.putExtra("micro_id", microId);
+                intent.putExtra("video_name", currentChapter.getCurrentVideo().getName());
+                intent.putExtra("video_id", currentChapter.getCurrentVideo().getId());
+                intent.putExtra("chaper_id", currentChapter.getId());
+                intent.putExtra("played_second", parentActivity.getPlayedSecond());
+                startActivityForResult(intent, REQUEST_CODE_ADD_NOTE);
+            }
+        });
+
+        mAdapter.setOnItemClickListener(new LessonsNoteAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                expandOrCloseNote(position);
+            }
+
+            @Override
+            public void onItemMore(int position, View v) {
+                deleteNote(position);
+            }
+
+            @Override
+            public void onVideoClick(int position) {
+                handleVideoClick(position);
             }
         });
 

@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
+import com.lorbera.framework.ApiBase;
 import com.lorbera.framework.ui.BaseLazyFragment;
 import com.lorbera.framework.ui.widgets.MultiStateView;
 import com.lorbera.framework.ui.widgets.ptr.PtrFrameLayout;
 import com.lorbera.framework.utils.PullRefreshAndLoadMoreHelper;
 import com.lorbera.framework.utils.TLog;
 import com.lorbera.micro.lesson.R;
+import com.lorbera.micro.lesson.api.ApiLesson;
+import com.lorbera.micro.lesson.model.MicLessonResultModel;
 import com.lorbera.micro.lesson.model.ParLessonModel;
 import com.lorbera.micro.lesson.ui.LessonDetailActivity;
 import com.lorbera.micro.lesson.ui.adapter.LessonsAdapter;
@@ -103,9 +106,20 @@ public class TabLessonChildFragment extends BaseLazyFragment {
     }
 
     /**
-     * Requests no data, so pages started by the helper never complete.
+     * Loads the subject's lessons of every term, one page at a time.
      */
     private void loadData(int pageIndex){
+        ApiLesson.pageListMicro(mContext, subjectId, null, pageIndex, PAGE_SIZE, new ApiBase.ResponseMoldel<MicLessonResultModel>() {
+            @Override
+            public void onSuccess(MicLessonResultModel data) {
+                mPLHelper.loadingSuccessByTotalCount(data.getDatas(), data.getTotal(), PAGE_SIZE);
+            }
+
+            @Override
+            public void onFailure(int errCode, String errMsg) {
+                mPLHelper.loadingFail(errMsg);
+            }
+        });
     }
 
 }
