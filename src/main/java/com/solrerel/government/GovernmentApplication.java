@@ -233,7 +233,7 @@ public class GovernmentApplication extends Application implements FrameworkLibMa
     }
 
     /**
-     * 本应用没有开发者页面
+     * 开发者页面：显示当前服务器与版本信息
      */
     @Override
     public Class getDevPage() {
