@@ -166,7 +166,7 @@ public class ChatActivity extends BaseActivity {
             EaseUser user = EaseUserUtils.getUserInfo(message.getFrom());
             EaseUserUtils.setNickName(user);
             ((TextView) convertView.findViewById(R.id.name)).setText(user.getNicknameShow());
-            ((TextView) convertView.findViewById(R.id.content)).setText(((EMTextMessageBody) message.getBody()).getMessage());
+            ((TextView) convertView.findViewById(R.id.content)).setText(message.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) message.getBody()).getMessage() : "");
             ((LinearLayout) convertView).setGravity(message.direct() == EMMessage.Direct.SEND ? Gravity.END : Gravity.START);
             return convertView;
         }
