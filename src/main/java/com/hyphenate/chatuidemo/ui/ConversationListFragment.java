@@ -134,7 +134,7 @@ public class ConversationListFragment extends Fragment {
                 ImageLoaderHelper.displayImage(user.getAvatar(), avatar, R.drawable.ease_default_avatar);
             }
             EMMessage last = conversation.getLastMessage();
-            ((TextView) convertView.findViewById(R.id.message)).setText(((EMTextMessageBody) last.getBody()).getMessage());
+            ((TextView) convertView.findViewById(R.id.message)).setText(last.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) last.getBody()).getMessage() : "");
             ((TextView) convertView.findViewById(R.id.time)).setText(DateFormat.format("MM-dd HH:mm", last.getMsgTime()));
             TextView unread = (TextView) convertView.findViewById(R.id.unread_msg_number);
             unread.setText(String.valueOf(conversation.getUnreadMsgCount()));
