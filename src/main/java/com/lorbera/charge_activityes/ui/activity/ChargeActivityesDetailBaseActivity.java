@@ -374,7 +374,7 @@ public abstract class ChargeActivityesDetailBaseActivity extends BaseActivity {
         ((TextView) $(R.id.tv_content_school)).setText(tv_schools);
         //详情
         web_content.getSettings().setDefaultTextEncodingName("UTF-8");
-        web_content.loadData(data.getActivity_content(), "text/html;charset=UTF-8", null);
+        web_content.loadDataWithBaseURL(null, data.getActivity_content(), "text/html", "UTF-8", null);
     }
 
     //订单状态
