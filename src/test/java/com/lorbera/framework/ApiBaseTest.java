@@ -4,6 +4,7 @@ import com.lorbera.framework.api.ApiOther;
 import com.lorbera.framework.config.BaseRequestConst;
 import com.lorbera.framework.eventbus.EventCenter;
 import com.lorbera.framework.model.AliyunOssAuthModel;
+import com.lorbera.framework.net.HttpComponent;
 import com.lorbera.framework.net.RequestEntityBuilder2;
 import com.solrerel.government.LocalServer;
 import com.squareup.okhttp.mockwebserver.MockResponse;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -113,5 +115,29 @@ public class ApiBaseTest {
         assertEquals(-3, subscriber.event.get().getEventCode());
         assertNull(subscriber.event.get().getData());
         assertNull(result.get());
+    }
+
+    @Test
+    public void aDownloadAnsweredWithAnErrorStatusFails() throws Exception {
+        local.server.enqueue(new MockResponse().setResponseCode(404).setBody("not found"));
+        AtomicReference<Object> result = new AtomicReference<>();
+        HttpComponent.download(this, local.server.url("/files/a.pdf").toString(),
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.pdf"), new HttpComponent.DownloadCallback() {
+                    @Override
+                    public void onProgress(int progress, long downloaded, long length) {
+                    }
+
+                    @Override
+                    public void onSuccess(File file) {
+                        result.set(file);
+                    }
+
+                    @Override
+                    public void onFail(String errInfo) {
+                        result.set(errInfo);
+                    }
+                });
+        LocalServer.await(() -> result.get() != null);
+        assertEquals("HTTP 404", result.get());
     }
 }

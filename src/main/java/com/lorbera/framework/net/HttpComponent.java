@@ -263,14 +263,11 @@ public class HttpComponent {
                 Log.d("net", "response : " + temRsp);
             }
 
-            // A claimed response is marked failed here, but the status check below still runs and
-            // overwrites both fields.
+            // A claimed response is marked failed here, and the status check below is skipped.
             if (responseCommonCallback != null && responseCommonCallback.onResponse(response.code(), temRsp)) {
                 data.setSuccessful(false);
                 data.setResponseCode(HttpResponseHandler.STATUS_CODE_NETWORK_ERROR);
-            }
-
-            if (!response.isSuccessful()) {
+            } else if (!response.isSuccessful()) {
                 data.setSuccessful(false);
                 data.setResponseCode(response.code());
             } else {
@@ -402,6 +399,9 @@ public class HttpComponent {
                 }
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     // contentLength() is -1 when the server sends no length; progress then goes
                     // negative instead of 0 to 100.
                     final long tempTotal = response.body().contentLength();
