@@ -266,6 +266,15 @@ public class SchoolLifeTest {
     }
 
     @Test
+    public void aSignUpTotalIsExactAndAFreeOneMayHaveNoPrice() {
+        ActiveApplyActivity apply = apply("c3", "1", "19.9", "0");
+        StandIn.click(apply.findViewById(R.id.tv_parent_add));
+        StandIn.click(apply.findViewById(R.id.tv_parent_add));
+        assertEquals("￥59.7", text(apply.getWindow().getDecorView(), R.id.tv_total_price));
+        assertEquals("提交报名", text(apply("c4", "0", "", "").getWindow().getDecorView(), R.id.bt_pay));
+    }
+
+    @Test
     public void signUpSuccessGoesBack() {
         ApplySuccessActivity success = Robolectric.setupActivity(ApplySuccessActivity.class);
         assertEquals("恭喜你，报名成功", text(success.getWindow().getDecorView(), R.id.tv_success));

@@ -18,6 +18,8 @@ import com.lorbera.kyd_schoollife_lib.model.OrderModle;
 import com.lorbera.paylib.activity.PayModeActivity;
 import com.lorbera.recordvideo.utils.ToastUtils;
 
+import java.math.BigDecimal;
+
 public class ActiveApplyActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView tv_parent_price;
@@ -97,7 +99,12 @@ public class ActiveApplyActivity extends BaseActivity implements View.OnClickLis
     }
 
     private String getTotalPrice() {
-        return String.valueOf(Double.parseDouble(parentPrice) * parentNum + Double.parseDouble(childPrice) * childNum);
+        return String.valueOf(toAmount(parentPrice).multiply(BigDecimal.valueOf(parentNum))
+                .add(toAmount(childPrice).multiply(BigDecimal.valueOf(childNum))).doubleValue());
+    }
+
+    private static BigDecimal toAmount(String price) {
+        return TextUtils.isEmpty(price) ? BigDecimal.ZERO : new BigDecimal(price.trim());
     }
 
     @Override
