@@ -69,9 +69,11 @@ public class PhotoAdapter extends BaseAdapter<String, PhotoAdapter.ImageViewHold
             iv_photo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The click goes straight to mOnItemClickListener, so a listener must be set
-                    // before any photo can be tapped.
-                    mOnItemClickListener.onItemClick(getAdapterPosition());
+                    // The click goes to mOnItemClickListener when one is set; otherwise it is
+                    // ignored.
+                    if (mOnItemClickListener != null) {
+                        mOnItemClickListener.onItemClick(getAdapterPosition());
+                    }
                 }
             });
         }
