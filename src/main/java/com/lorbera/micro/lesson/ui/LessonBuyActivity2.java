@@ -161,11 +161,22 @@ public class LessonBuyActivity2 extends BaseActivity {
                 fragments.add(new LessonBuyBySubjectFragment());
             }
 
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            // The first fragment is added directly because setTabs adds tabs before the selection
-            // listener fires for the initial tab.
-            transaction.add(R.id.fl_fragment_container, fragments.get(0), getFragmentTag(0));
-            transaction.commit();
+            // Reuse fragments the fragment manager restored on recreation instead of adding new ones.
+            for (int i = 0; i < fragments.size(); i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag(getFragmentTag(i));
+                if (restored instanceof BaseLessonBuyFragment) {
+                    fragments.set(i, (BaseLessonBuyFragment) restored);
+                }
+            }
+            if (fragments.get(0).isAdded()) {
+                commite(0);
+            } else {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                // The first fragment is added directly because setTabs adds tabs before the selection
+                // listener fires for the initial tab.
+                transaction.add(R.id.fl_fragment_container, fragments.get(0), getFragmentTag(0));
+                transaction.commit();
+            }
         } else {
             mDialog.showMsgDialog(null, R.string.common_data_error);
         }
