@@ -90,6 +90,9 @@ public class LessonDetailsActivity extends BaseActivity {
         rl_answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (lessonIntro == null) {
+                    return;
+                }
                 Intent intent = new Intent(LessonDetailsActivity.this, LessonQuestionActivity.class);
                 intent.putExtra("microId", microId);
                 intent.putExtra("isBuy", lessonIntro.getIfBuy());
@@ -101,6 +104,9 @@ public class LessonDetailsActivity extends BaseActivity {
         rl_answer_small.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (lessonIntro == null) {
+                    return;
+                }
                 Intent intent = new Intent(LessonDetailsActivity.this, LessonQuestionActivity.class);
                 intent.putExtra("microId", microId);
                 intent.putExtra("isBuy", lessonIntro.getIfBuy());
@@ -204,11 +210,12 @@ public class LessonDetailsActivity extends BaseActivity {
                 lessonIntro.setMicroStudentVO(data);
             }
 
-            // Nothing further loads when this call fails, so the catalogue is not shown and the
-            // loading dialog stays closed.
+            // When this call fails, the error page with its retry is shown and the loading dialog
+            // stays closed.
             @Override
             public void onFailure(int code, String message) {
                 Log.d(TAG_LOG, message + "," + code);
+                showErrorPage();
             }
         });
     }
