@@ -504,7 +504,7 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
                 mSuccessVoice,mVoiceTime,new ApiBase.ResponseMoldel<QuestionFirstModal>() {
                     @Override
                     public void onSuccess(QuestionFirstModal data) {
-                        // A null response body neither finishes the screen nor dismisses the
+                        // A null response body does not finish the screen; it only dismisses the
                         // dialog.
                         if (null != data) {
                             String showMsg = "回复成功";
@@ -523,6 +523,8 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
                             intent.putExtra("data",data);
                             setResult(RESULT_OK,intent);
                             finish();
+                        } else {
+                            dialog.dismiss();
                         }
                     }
 
@@ -568,6 +570,8 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
                             intent.putExtra("data",data);
                             setResult(RESULT_OK,intent);
                             finish();
+                        } else {
+                            dialog.dismiss();
                         }
                     }
                 });
