@@ -141,12 +141,17 @@ public class SearchActivity extends BaseActivity {
         initEvent();
     }
 
+    private String mQuery = "";
+
     /**
-     * Reads the query and the current type at request time, so a page loaded later uses whatever
-     * is in the box then. Each page asks for PAGE_SIZE rows.
+     * Reads the query from the box when page 1 is loaded and keeps it for the later pages; the
+     * type is read at request time. Each page asks for PAGE_SIZE rows.
      */
     private void loadData(int pageNumber) {
-        String content = et_search.getText().toString().trim();
+        if (pageNumber == 1) {
+            mQuery = et_search.getText().toString().trim();
+        }
+        String content = mQuery;
         ApiLesson.queryPageListMicro(mContext, content, type, pageNumber, PAGE_SIZE, new ApiBase.ResponseMoldel<MicLessonResultModel>() {
             @Override
             public void onSuccess(MicLessonResultModel tmpMode) {
