@@ -135,6 +135,7 @@ public class SecondAssignActivity extends BaseActivity implements View.OnClickLi
     private HashMap<Integer, SecondAssignFileListBean> voiceListMap;
     private HashMap<Integer, SecondAssignFileListBean> fileListMap;
     private String camaraImagePath;
+    private int pendingUploads;
 
     static {
         // 初始化mime type
@@ -222,8 +223,8 @@ public class SecondAssignActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        // A single dialog is shared by every upload. Each new upload shows it again, and the first
-        // upload callback to finish or fail dismisses it.
+        // A single dialog is shared by every upload. Each new upload shows it again, and it is
+        // dismissed once no upload is still running.
         submitDialog = new SweetAlertDialog(mContext, 5);
         edTaskcontent = (EditText) $(R.id.ed_taskcontent);
         tvNowlength = (TextView) $(R.id.tv_nowlength);
@@ -713,9 +714,10 @@ public class SecondAssignActivity extends BaseActivity implements View.OnClickLi
             } else {
                 ToastUtils.s(this, "取消选择");
             }
-        } else if (requestCode == 1112) {
+        } else if (requestCode == 1112 && resultCode == Activity.RESULT_OK) {
             // 拍照结果
             String cacheFilePath = camaraImagePath;
+            camaraImagePath = null;
             if (!TextUtils.isEmpty(cacheFilePath)) {
                 ry_selectPicture.setVisibility(View.VISIBLE);
                 // The local path is shown at once. The bean's filePath is filled later by the
@@ -728,7 +730,7 @@ public class SecondAssignActivity extends BaseActivity implements View.OnClickLi
                 submitDialog.setCancelable(false);
                 submitDialog.show();
                 SecondAssignFileListBean model = new SecondAssignFileListBean();
-                File file = new File(camaraImagePath);
+                File file = new File(cacheFilePath);
                 model.setFileName(file.getName());
                 model.setFileSize(String.valueOf(file.length()));
                 model.setFileType(getType(file.getName()));
@@ -884,9 +886,9 @@ public class SecondAssignActivity extends BaseActivity implements View.OnClickLi
         } else if (type == 2) {//视频
             addVideoView(model);
         } else if (type == 3) {//音频
-            // For a picked voice file the displayed name becomes its length in milliseconds, as
-            // returned by MediaPlayer.getDuration. A recorded clip stores seconds instead.
-            long getVoiceTime = getAudioFileVoiceTime(filePath);
+            // For a picked voice file the displayed name becomes its length in seconds, from
+            // MediaPlayer.getDuration, as for a recorded clip.
+            long getVoiceTime = getAudioFileVoiceTime(filePath) / 1000;
             model.setFileName(getVoiceTime + "");
             addVoiceView(model);
         }
@@ -1026,10 +1028,12 @@ public class SecondAssignActivity extends BaseActivity implements View.OnClickLi
      * @param model
      */
     public void getAliyunOss(final String fileUrl, final SecondAssignFileListBean model) {
+        pendingUploads++;
         ApiOther.getAliyunOSSAuthorization(mContext, new ApiBase.ResponseMoldel<AliyunOssAuthModel>() {
             @Override
             public void onFailure(int code, String info) {
-                submitDialog.dismiss();
+                finishUpload();
+                removeFailedBean(model);
                 mToast.showMessage("上传失败,请重试！");
             }
 
@@ -1052,18 +1056,51 @@ public class SecondAssignActivity extends BaseActivity implements View.OnClickLi
         ApiOther.uploadFile(model, file, new ApiBase.ResponseMoldel() {
             @Override
             public void onFailure(int code, String info) {
-                submitDialog.dismiss();
+                finishUpload();
+                removeFailedBean(model1);
                 mToast.showMessage("上传失败,请重试！");
             }
 
             @Override
             public void onSuccess(Object response) {
-                submitDialog.dismiss();
+                finishUpload();
                 // The server's returned path is written straight into the bean already held in the
                 // list, so publishing picks it up without any further lookup.
                 model1.setFilePath(response.toString());
             }
         });
+    }
+
+    private void finishUpload() {
+        pendingUploads--;
+        if (pendingUploads <= 0) {
+            pendingUploads = 0;
+            submitDialog.dismiss();
+        }
+    }
+
+    private void removeFailedBean(SecondAssignFileListBean model) {
+        for (int i = 0; i < imageArrList.size(); i++) {
+            if (imageArrList.get(i) == model) {
+                onDeleteClick(i);
+                return;
+            }
+        }
+        removeFailedBean(model, videoListMap, videoViewMap, llVideo);
+        removeFailedBean(model, voiceListMap, voiceViewMap, llVoice);
+        removeFailedBean(model, fileListMap, fileViewMap, llFile);
+    }
+
+    private void removeFailedBean(SecondAssignFileListBean model, HashMap<Integer, SecondAssignFileListBean> listMap,
+                                  HashMap<Integer, View> viewMap, LinearLayout layout) {
+        for (int key : listMap.keySet()) {
+            if (listMap.get(key) == model) {
+                layout.removeView(viewMap.get(key));
+                viewMap.remove(key);
+                listMap.remove(key);
+                return;
+            }
+        }
     }
 
 
