@@ -383,7 +383,9 @@ public class VideoDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                if (exercises == null) {
+                    exercises = new ArrayList<>();
+                }
             }
         });
     }
@@ -1436,7 +1438,7 @@ public class VideoDetailActivity extends BaseActivity {
             TLog.i(TAG_LOG,"addLearningRecord - 当前课节为空");
             return;
         }
-        if(videoList!=null && lessonIntro.getIfBuy()!=0){
+        if(videoList!=null && lessonIntro.getIfBuy()!=null && lessonIntro.getIfBuy()!=0){
             ApiLesson.addLearningRecord(lessonIntro.getStructure(),microId,chapterId, videoList.get(videoListId).getId(),
                     1,playedSecond, new ApiBase.ResponseMoldel<Object>() {
                         @Override
@@ -1555,6 +1557,8 @@ public class VideoDetailActivity extends BaseActivity {
 
     @Override
     public void finish() {
+        // The caller is always given RESULT_OK, whether or not anything was bought or watched.
+        setResult(RESULT_OK,new Intent(mContext,LessonDetailsActivity.class));
         super.finish();
         TLog.i(TAG_LOG,"finish() -- playedSecond: "+playedSecond);
         // The rotation listener is held by a shared instance created with the application context,
@@ -1566,8 +1570,6 @@ public class VideoDetailActivity extends BaseActivity {
         // reported progress.
         Jzvd.releaseAllVideos();
         addLearningRecord();
-        // The caller is always given RESULT_OK, whether or not anything was bought or watched.
-        setResult(RESULT_OK,new Intent(mContext,LessonDetailsActivity.class));
     }
 
 
