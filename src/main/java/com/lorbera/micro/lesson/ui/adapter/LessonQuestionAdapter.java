@@ -71,8 +71,16 @@ public class LessonQuestionAdapter extends BaseAdapter<LessonQuestionModel, Less
 		// student list; otherwise it is hidden.
 		if (model.getDynamicRemarkOnVO()!=null&&model.getDynamicRemarkOnVO().getRankStudent()!=null&&model.getDynamicRemarkOnVO().getRankStudent().size()>0){
 			holder.ll_ranking.setVisibility(View.VISIBLE);
-			// Slots that no student fills keep the name and image of whatever row this holder
-			// showed before.
+			// Slots that no student fills are cleared to an empty name and the default avatar.
+			holder.tv_jin.setText("");
+			holder.tv_yin.setText("");
+			holder.tv_tong.setText("");
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_jin);
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_yin);
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_tong);
+			holder.iv_jin.setImageResource(R.drawable.ic_ranking_avatar_default);
+			holder.iv_yin.setImageResource(R.drawable.ic_ranking_avatar_default);
+			holder.iv_tong.setImageResource(R.drawable.ic_ranking_avatar_default);
 			for(RankStudentVO item:model.getDynamicRemarkOnVO().getRankStudent() ){
 				TextView tv = null;
 				ImageView iv = null;
