@@ -42,8 +42,8 @@ public class LessonsDirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     int paddingH, paddingV;
 
     /**
-     * Keyed by adapter position, so entries stay tied to positions; after the list is replaced or
-     * reordered a cached child adapter can hold another row's videos.
+     * Keyed by adapter position, so entries stay tied to positions; they are dropped when the list
+     * is replaced through setModelList.
      */
     private Map<Integer, LessonsDirChildAdapter> childAdapterMap;
     public LessonsDirAdapter(Context context) {
@@ -63,9 +63,9 @@ public class LessonsDirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void setModelList(List<LessonDirChapterModel> modelList) {
-        // Replaces the list by reference without notifying and without clearing the child adapter
-        // cache.
+        // Replaces the list by reference without notifying, and clears the child adapter cache.
         this.modelList = modelList;
+        childAdapterMap.clear();
     }
 
     // View types: 1 = top header, 2 = chapter, anything else = subchapter
