@@ -145,6 +145,7 @@ public class LessonsDirAdapterBackup extends RecyclerView.Adapter<RecyclerView.V
                     hd.ll_lesson_type.setVisibility(View.GONE);
 
                     long formalContentTime = formalContent.getTime();
+                    hd.tv_time.setText(getTimeStr(formalContentTime));
 
                 } else if (formalContentIsEmpty) {
                     // 只有预习颗
@@ -152,12 +153,14 @@ public class LessonsDirAdapterBackup extends RecyclerView.Adapter<RecyclerView.V
                     hd.ll_lesson_type.setVisibility(View.GONE);
 
                     long previewContentTime = previewContent.getTime();
+                    hd.tv_time.setText(getTimeStr(previewContentTime));
 
                 } else {
                     // 两个都有
                     hd.iv_lesson_pre.setVisibility(View.VISIBLE);
                     // The formal/preview switch is shown only when both contents have a video.
                     hd.ll_lesson_type.setVisibility(View.VISIBLE);
+                    hd.tv_time.setText(getTimeStr(formalContent.getTime()));
 
                 }
 
