@@ -58,8 +58,8 @@ public class LessonsParticularsAdapter extends RecyclerView.Adapter<RecyclerView
      */
     private static final int TYPE_EMPTY = 5;
     /**
-     * Shared across rows and overwritten each time a section row binds, so video rows report the
-     * count of whichever section was bound most recently.
+     * Shared across rows and overwritten each time a section row binds. Video rows take their
+     * total from the nearest section above them instead.
      */
     private int videoSize; //每个课程组的视频数量
 
@@ -151,8 +151,7 @@ public class LessonsParticularsAdapter extends RecyclerView.Adapter<RecyclerView
             SubchapterViewHolder viewHolder = (SubchapterViewHolder) holder;
             LessonDirChapterModel model = (LessonDirChapterModel) data;
             List<LessonDirVideoModel> videoList = model.getVideoList();
-            // Must run before the video rows of this section are bound, because they read
-            // videoSize for the "n/total" label. A null list counts as 0.
+            // Records the count of the section bound most recently. A null list counts as 0.
             videoSize = videoList != null ? videoList.size() : 0; //每个课程的视频数量
             viewHolder.tv_name.setText(model.getName());
             viewHolder.tv_lesson_positon.setText("第" + model.getSort() + "节");
@@ -179,9 +178,9 @@ public class LessonsParticularsAdapter extends RecyclerView.Adapter<RecyclerView
         if (holder instanceof VideoViewHolder && data instanceof LessonDirVideoModel) {
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
             LessonDirVideoModel model = (LessonDirVideoModel) data;
-            // The total here is videoSize from the last bound section. For example, order 2 with
-            // videoSize 5 shows "视频  2/5".
-            viewHolder.tv_video_sort.setText("视频  " + model.getOrder() + "/" + videoSize);  //每个节的第几个视频
+            // The total here is the video count of the nearest section above this row. For example,
+            // order 2 with 5 videos shows "视频  2/5".
+            viewHolder.tv_video_sort.setText("视频  " + model.getOrder() + "/" + getSectionVideoSize(position));  //每个节的第几个视频
             viewHolder.tv_name.setText(model.getName());
             ImageLoaderHelper.displayImage(model.getVideoImage(), viewHolder.im_video_cover, R.drawable.ico_defpic);
             // An empty URL means there is no playable video: the duration is replaced with a
@@ -317,6 +316,20 @@ public class LessonsParticularsAdapter extends RecyclerView.Adapter<RecyclerView
             }
         }
         return true;
+    }
+
+    /**
+     * Video count of the nearest section row above the given position.
+     */
+    private int getSectionVideoSize(int position) {
+        for (int i = position - 1; i >= 0; i--) {
+            LessonDirItemType item = list.get(i);
+            if (item instanceof LessonDirChapterModel) {
+                List<LessonDirVideoModel> videoList = ((LessonDirChapterModel) item).getVideoList();
+                return videoList != null ? videoList.size() : 0;
+            }
+        }
+        return videoSize;
     }
 
     @Override
