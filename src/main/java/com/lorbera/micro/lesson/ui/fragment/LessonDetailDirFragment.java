@@ -191,6 +191,8 @@ public class LessonDetailDirFragment extends BaseLazyFragment {
         // only has to notify it after a reload. Index 0 is always the type 1 top item, followed by
         // each unit row (type 2) and the chapter rows under it.
         listChapter.clear();
+        currentChapterPosition = POSITION_NONE;
+        currentVideoPosition = POSITION_NONE;
         listChapter.add(topModel);
 
         // unit
