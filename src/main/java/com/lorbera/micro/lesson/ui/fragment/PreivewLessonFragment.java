@@ -102,23 +102,29 @@ public class PreivewLessonFragment extends BaseLazyFragment {
     @Override
     protected void onEventComming(EventCenter eventCenter) {
         // mPLHelper is only created in onFirstUserVisible, so an event arriving before the page is
-        // first shown would throw a NullPointerException here.
+        // first shown only updates the filter, which the first load then uses.
         switch (eventCenter.getEventCode()) {
             case 500:
                 //科目id
                 subjecId= (String) eventCenter.getData();
-                mPLHelper.resetView();
-                mPLHelper.loadingStart(1);
+                if (mPLHelper != null) {
+                    mPLHelper.resetView();
+                    mPLHelper.loadingStart(1);
+                }
                 break;
             case 600:
                 //历史作业
                 isHistory= (Integer) eventCenter.getData();
-                mPLHelper.resetView();
-                mPLHelper.loadingStart(1);
+                if (mPLHelper != null) {
+                    mPLHelper.resetView();
+                    mPLHelper.loadingStart(1);
+                }
                 break;
             case 800:
-                mPLHelper.resetView();
-                mPLHelper.loadingStart(1);
+                if (mPLHelper != null) {
+                    mPLHelper.resetView();
+                    mPLHelper.loadingStart(1);
+                }
                 break;
         }
     }
