@@ -37,6 +37,11 @@ public class TabMyChildFragment extends BaseLazyFragment {
      */
     private String subjecId = null;
 
+    /**
+     * Bumped whenever the subject changes, so replies for an earlier subject are ignored.
+     */
+    private int mLoadGeneration = 0;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,14 +103,21 @@ public class TabMyChildFragment extends BaseLazyFragment {
     }
 
     private void loadData(int page) {
+        final int generation = mLoadGeneration;
         ApiLesson.myLearningRecord(mContext, subjecId, page, PAGE_SIZE, new ApiBase.ResponseMoldel<MicLessonResultModel>() {
             @Override
             public void onFailure(int errNo, String errStr) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 mPLHelper.loadingFail(errStr);
             }
 
             @Override
             public void onSuccess(MicLessonResultModel data) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 mPLHelper.loadingSuccessByTotalCount(data.getDatas(), data.getTotal(), PAGE_SIZE);
             }
         });
@@ -132,6 +144,7 @@ public class TabMyChildFragment extends BaseLazyFragment {
         // pages of different subjects never mix.
         if (eventCenter.getEventCode() == 900) {
             subjecId = (String) eventCenter.getData();
+            mLoadGeneration++;
             // The event can arrive before initViewsAndEvents has built the helper; the subject id
             // is still stored, so the later first load uses it.
             if (mPLHelper != null) {
