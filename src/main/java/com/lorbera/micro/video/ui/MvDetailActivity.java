@@ -175,8 +175,8 @@ public class MvDetailActivity extends BaseActivity {
         if (videoModel == null) {
             return;
         }
-        int likeStatus = videoModel.getIfLike();
-        int type = likeStatus == 1 ? 0 : 1;
+        Integer likeStatus = videoModel.getIfLike();
+        int type = (likeStatus != null && likeStatus == 1) ? 0 : 1;
 
         ll_mv_like_status.setClickable(false);
         ApiMicroVideo.changeVideoLike(mContext, videoModel.getId(), type, new ApiBase.ResponseMoldel<Integer>() {
