@@ -382,8 +382,8 @@ public class MvHomeActivity extends BaseActivity {
                         gradeList = data;
                         // Only the callback that finishes second sees the other flag set, so the
                         // popup is opened once per pair of requests. A failure still sets the
-                        // flag, so the other request's success can open it.
-                        if (handleResult && subjectLoaded) {
+                        // flag, but the popup opens only when both lists are present.
+                        if (handleResult && subjectLoaded && subjectList != null) {
                             showPopup(gradeList, subjectList);
                         }
                     }
@@ -406,7 +406,7 @@ public class MvHomeActivity extends BaseActivity {
                     public void onSuccess(List<BaseDataModel> data) {
                         subjectLoaded = true;
                         subjectList = data;
-                        if (handleResult && gradeLoaded) {
+                        if (handleResult && gradeLoaded && gradeList != null) {
                             showPopup(gradeList, subjectList);
                         }
                     }
