@@ -74,6 +74,9 @@ public class MvHomeGradeAdapter extends RecyclerView.Adapter<MvHomeGradeAdapter.
                     if (baseDataModel.isChecked()){
                         baseDataModel.setChecked(false);
                         notifyDataSetChanged();
+                        if (mOnItemClickListener != null) {
+                            mOnItemClickListener.onItemClick(position);
+                        }
                         return;
                     }
 
@@ -89,6 +92,9 @@ public class MvHomeGradeAdapter extends RecyclerView.Adapter<MvHomeGradeAdapter.
                     // Refreshes the whole list, because the previously checked row may be
                     // anywhere.
                     notifyDataSetChanged();
+                    if (mOnItemClickListener != null) {
+                        mOnItemClickListener.onItemClick(position);
+                    }
                 }
             });
         }
