@@ -87,10 +87,12 @@ public class MvRecommendedFragment extends BaseLazyFragment {
     @Override
     protected void onUserVisible() {
         TLog.i(TAG_LOG, "onUserVisible");
-        // Jumps to the top while the active view is visible; otherwise it reports the saved offset
-        // again, replacing the -1 set when the page was hidden.
+        // Jumps to the top while the active view is visible and reports the current offset;
+        // otherwise it reports the saved offset again. Either way this replaces the -1 set when
+        // the page was hidden.
         if (mActivity.isActiveViewVisible()) {
             mScrollView.fullScroll(ScrollView.FOCUS_UP);
+            mActivity.setRecommendedScrollY(mScrollView.getScrollY());
         }else {
             mActivity.setRecommendedScrollY(scrollY);
         }
