@@ -336,7 +336,7 @@ public class NewsDetailActivcity extends BaseActivity {
                     tv_title2.setText(model.getTitle());
                     tv_view_num2.setText(getNumStr(model.getReadCount()));
                     tv_praise_num2.setText(getNumStr(model.getLikeCount()));
-                    int length = arrayImages.length;
+                    int length = arrayImages == null ? 0 : arrayImages.length;
                     switch (length) {
                         case 0: {
 
