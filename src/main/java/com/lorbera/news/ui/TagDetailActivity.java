@@ -211,6 +211,9 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_guanzhu) {
+            if (mTagDetailModel == null) {
+                return;
+            }
             ApiNews.setConcern(mContext, mId, new ApiBase.ResponseMoldel<Object>() {
                 @Override
                 public void onSuccess(Object aLong) {
