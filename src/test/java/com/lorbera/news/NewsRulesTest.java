@@ -119,5 +119,10 @@ public class NewsRulesTest {
         LocalServer.await(() -> "6".equals(text(tag.findViewById(R.id.ll_top_view), R.id.tv_num)));
         tag.onBackPressed();
         LocalServer.await(() -> tags.getAdapter().getItemCount() == 3);
+
+        // once no tag is followed any more, the reload empties the list
+        answer("/tag/myList", "[]");
+        tag.onBackPressed();
+        LocalServer.await(() -> tags.getAdapter().getItemCount() == 0);
     }
 }

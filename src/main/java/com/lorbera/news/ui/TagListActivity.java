@@ -21,6 +21,7 @@ import com.lorbera.recordvideo.utils.ToastUtils;
 
 import de.greenrobot.event.Subscribe;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -70,10 +71,12 @@ public class TagListActivity extends BaseActivity {
         ApiNews.getMyList(mContext, new ApiBase.ResponseMoldel<List<TagNewsModel>>() {
             @Override
             public void onSuccess(List<TagNewsModel> tagNewsModels) {
-                // An empty or null result leaves the adapter as it was. After the user unfollows
-                // their last tag, the old entries stay on screen.
+                // An empty or null result clears the adapter, so no tags remain listed once the
+                // user unfollows their last tag.
                 if (!ArrayUtil.isEmpty(tagNewsModels)) {
                     mAdapter.setList(tagNewsModels);
+                } else {
+                    mAdapter.setList(new ArrayList<TagNewsModel>());
                 }
             }
 
