@@ -56,8 +56,8 @@ public class DownloadPreferences extends BasePreferences {
     }
 
     public static void setList(String userId, List<DownloadModel> list) {
-        // Replaces the cache without setting cacheUserId, so the next getList for this user still
-        // calls clearCache first.
+        // Replaces the cache and records userId as its owner.
+        cacheUserId = userId;
         catchList = list;
         catchMapList = new HashMap<>();
         for (DownloadModel downloadModel : list) {
@@ -71,9 +71,9 @@ public class DownloadPreferences extends BasePreferences {
     }
 
     public static List<DownloadModel> getList(String userId) {
-        // Switching users drops the cache; cacheUserId is never assigned, so this check is true on
-        // every call.
+        // Switching users drops the cache and records the new owner.
         if (!userId.equals(cacheUserId)) clearCache();
+        cacheUserId = userId;
 
         if (catchList != null) {
             return catchList;
@@ -96,8 +96,8 @@ public class DownloadPreferences extends BasePreferences {
     }
 
     public static DownloadModel getByUrl(String userId, String url) {
-        // A cached map is returned without checking userId, so it may belong to whichever user
-        // filled it.
+        // A cached map is only returned when it belongs to this user.
+        if (!userId.equals(cacheUserId)) clearCache();
         if (catchMapList != null) {
             return catchMapList.get(url);
         }
