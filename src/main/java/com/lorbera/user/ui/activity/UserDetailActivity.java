@@ -504,9 +504,11 @@ public class UserDetailActivity extends BaseActivity {
             case REQUEST_CODE_PHONE_MODIFY:
                 UserModel userModel = UserPreferences.getUserInfo();
                 tv_user_phone.setText(userModel.getPhone());
-                // userDetail is assumed loaded here; the phone number is also kept as the
+                // When userDetail is loaded, the phone number is also kept as the
                 // username.
-                userDetail.setUsername(userModel.getPhone());
+                if (userDetail != null) {
+                    userDetail.setUsername(userModel.getPhone());
+                }
                 userInfoChanged=true;
                 break;
             case REQUEST_CODE_INTRODUCE:
@@ -519,6 +521,7 @@ public class UserDetailActivity extends BaseActivity {
                 if(detailModel!=null) {
                     userDetail = detailModel;
                     setUserData();
+                    userInfoChanged=true;
                 }
                 break;
         }
