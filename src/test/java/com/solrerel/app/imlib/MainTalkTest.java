@@ -70,10 +70,15 @@ public class MainTalkTest {
         return texts;
     }
 
-    private static Fragment find(MainTalkFragment talk, Class<? extends Fragment> type) {
-        for (Fragment fragment : talk.getChildFragmentManager().getFragments()) {
+    /** Each tab holds its list in its own child manager. */
+    private static Fragment find(Fragment parent, Class<? extends Fragment> type) {
+        for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && fragment.getView() != null) {
                 return fragment;
+            }
+            Fragment nested = fragment.isAdded() ? find(fragment, type) : null;
+            if (nested != null) {
+                return nested;
             }
         }
         return null;

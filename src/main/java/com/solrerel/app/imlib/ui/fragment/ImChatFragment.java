@@ -72,7 +72,7 @@ public class ImChatFragment extends BaseLazyFragment {
     private void setDefaultFragment() {
         // The null check keeps repeat visits from creating and committing a second list.
         if (conversationListFragment == null) {
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             conversationListFragment = new ConversationListFragment();
             transaction.replace(R.id.id_content, conversationListFragment);
             transaction.commit();
@@ -81,7 +81,7 @@ public class ImChatFragment extends BaseLazyFragment {
 
     private void delDefaultFragment() {
         if (conversationListFragment != null) {
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.remove(conversationListFragment);
             transaction.commit();
             // Cleared so the next logged-in visit builds a new list instead of reusing the removed
