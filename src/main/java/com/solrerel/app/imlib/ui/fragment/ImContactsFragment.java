@@ -71,7 +71,7 @@ public class ImContactsFragment extends BaseLazyFragment {
     private void setDefaultFragment() {
         // The null check keeps repeat visits from creating and committing a second list.
         if (contactListFragment == null) {
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             contactListFragment = new ContactListFragment();
             transaction.replace(R.id.id_contacts_content, contactListFragment);
             transaction.commit();
@@ -80,7 +80,7 @@ public class ImContactsFragment extends BaseLazyFragment {
 
     private void delDefaultFragment() {
         if (contactListFragment != null) {
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.remove(contactListFragment);
             transaction.commit();
             // Cleared so the next logged-in visit builds a new list instead of reusing the removed
