@@ -107,6 +107,15 @@ public class MainTalkFragment extends BaseLazyFragment {
         // The pager is assigned after the listener is set up; the listener only reads it when a
         // check changes.
         viewPager = (CanScrollViewPager) $(R.id.viewPager);
+        // After recreation the child manager restores the tabs it had; use those instead of new ones.
+        Fragment restoredChat = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        if (restoredChat instanceof ImChatFragment) {
+            tabChatFragment = (ImChatFragment) restoredChat;
+        }
+        Fragment restoredContacts = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        if (restoredContacts instanceof ImContactsFragment) {
+            tabContactsFragment = (ImContactsFragment) restoredContacts;
+        }
         fragmentList = new ArrayList<>();
         // Order sets page indexes: 0 is chat and 1 is contacts, as the radio group,
         // onHiddenChanged and refreshUIWithMessage assume.
