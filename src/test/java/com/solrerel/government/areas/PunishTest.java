@@ -163,14 +163,14 @@ public class PunishTest {
             assertEquals("请输入处罚结果", send(add));
             assertEquals(0, sent.size());
 
-            // two images: the first fails to upload and is removed, the second's address is sent
+            // two images: the first fails to upload and leaves the grid, the second's address is sent
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             RecyclerView images = add.findViewById(R.id.ry_image);
             for (int i = 0; i < 2; i++) {
                 // the base screen drops a second start of the picker within a second (wall clock):
                 // its last start time is set back
                 ReflectionHelpers.setField(add, "lastStartActivityTime", 0L);
-                StandIn.click(row(images, i).findViewById(R.id.iv_photo_add));
+                StandIn.click(row(images, 0).findViewById(R.id.iv_photo_add));
                 File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "punish" + i + ".jpg");
                 try (FileOutputStream out = new FileOutputStream(photo)) {
                     Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -182,7 +182,7 @@ public class PunishTest {
                 int requests = local.server.getRequestCount() + (i == 0 ? 1 : 2);
                 LocalServer.await(() -> local.server.getRequestCount() == requests && !ShadowDialog.getLatestDialog().isShowing());
             }
-            StandIn.click(row(images, 0).findViewById(R.id.iv_delete_pic));
+            assertEquals(2, images.getAdapter().getItemCount());
             type(add, R.id.et_price, "500");
             send(add);
             LocalServer.await(add::isFinishing);

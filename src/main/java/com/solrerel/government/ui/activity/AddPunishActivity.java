@@ -88,6 +88,8 @@ public class AddPunishActivity extends BaseActivity implements PublishPhotoAdapt
     private ArrayList<String>  imageArrList = new ArrayList<>();
     /**本地图片路径 → 上传后的地址（删除图片时删掉它的地址）*/
     private HashMap<String, String> uploadedUrls = new HashMap<>();
+    /**尚未结束的上传数量*/
+    private int pendingUploads;
     private String result;
     private double price;
     /**
@@ -407,6 +409,7 @@ public class AddPunishActivity extends BaseActivity implements PublishPhotoAdapt
                                     // Meanwhile, its local path is added to the grid right away,
                                     // before its upload finishes.
                                     for (File file : imageFiles) {
+                                        pendingUploads++;
                                         getAliyunOss(file.getAbsolutePath());
                                         selectImages(file.getAbsolutePath());
                                     }
@@ -442,9 +445,10 @@ public class AddPunishActivity extends BaseActivity implements PublishPhotoAdapt
 
             @Override
             public void onFailure(int code, String msg) {
-                // The shared upload dialog is dismissed by the first callback, success or failure,
-                // from any of the files.
-                submitDialog.dismiss();
+                // The shared upload dialog is dismissed once every file has finished, success or
+                // failure.
+                removeFailedImage(filePath);
+                finishUpload();
                 mToast.showMessage("上传失败,请重试！");
             }
         });
@@ -457,7 +461,7 @@ public class AddPunishActivity extends BaseActivity implements PublishPhotoAdapt
         ApiOther.uploadFile(aliyunOssAuthModel,new File(filePath), new ApiBase.ResponseMoldel() {
             @Override
             public void onSuccess(Object modelList) {
-                submitDialog.dismiss();
+                finishUpload();
                 // The upload result is stored as a string. This list is separate from imageList
                 // and selectImageList, which hold local paths.
                 imageArrList.add(modelList.toString());
@@ -466,10 +470,27 @@ public class AddPunishActivity extends BaseActivity implements PublishPhotoAdapt
 
             @Override
             public void onFailure(int code, String msg) {
-                submitDialog.dismiss();
+                removeFailedImage(filePath);
+                finishUpload();
                 mToast.showMessage("上传失败,请重试！");
             }
         });
+    }
+
+    private void finishUpload() {
+        if (--pendingUploads <= 0) {
+            pendingUploads = 0;
+            submitDialog.dismiss();
+        }
+    }
+
+    private void removeFailedImage(String filePath) {
+        int index = selectImageList.indexOf(filePath);
+        if (index >= 0) {
+            imageList.remove(index);
+            selectImageList.remove(index);
+            mPhotoAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
