@@ -235,8 +235,7 @@ public class HomeWorkAudioRecordActivity extends BaseActivity {
 
                     ll_record.setBackgroundResource(R.drawable.bg_circle_homework_audio_record_on);
                     // The first countdown tick comes one second after the press. startRecord runs
-                    // after the timer is queued, so a failed start still leaves the countdown
-                    // running.
+                    // after the timer is queued, so a failed start removes that tick again.
                     mHandler.sendEmptyMessageDelayed(MSG_RECORDING, 1000);//开始计时..
                     startRecord();
 
@@ -287,6 +286,12 @@ public class HomeWorkAudioRecordActivity extends BaseActivity {
                         ll_record.setVisibility(View.GONE);
                     }
 
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    ll_record.setBackgroundResource(R.drawable.bg_circle_homework_audio_record_off);
+                    mHandler.removeMessages(MSG_RECORDING);
+                    stopRecord();
+                    resetRecordViewAndData();
                     break;
                 default:
                     break;
@@ -437,8 +442,7 @@ public class HomeWorkAudioRecordActivity extends BaseActivity {
             // 设置文件名称
             // 录音文件保存的路径
             final String fileName = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".mp3";
-            // filePath is assigned before prepare/start. If they throw, filePath still points at a
-            // file that may be missing or empty.
+            // filePath is assigned before prepare/start. If they throw, the failure path clears it.
             filePath = BaseAppConstants.getAudioRecordPath() + fileName;
             mMediaRecorder.setOutputFile(filePath);
             // 准备录音
@@ -447,9 +451,20 @@ public class HomeWorkAudioRecordActivity extends BaseActivity {
             mMediaRecorder.start();
         } catch (IllegalStateException e) {
             TLog.i(TAG_LOG, "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+            onStartRecordFailed();
         } catch (IOException e) {
             TLog.i(TAG_LOG, "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+            onStartRecordFailed();
         }
+    }
+
+    private void onStartRecordFailed() {
+        mHandler.removeMessages(MSG_RECORDING);
+        if (mMediaRecorder != null) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+        }
+        resetRecordViewAndData();
     }
 
 
