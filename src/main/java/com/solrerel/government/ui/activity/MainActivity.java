@@ -141,9 +141,12 @@ public class MainActivity extends BaseActivity {
         } else {
             // After the activity is recreated, the fragment manager has already restored the added
             // fragments, so they are looked up by tag. New ones are built only for a tab that was
-            // never added. currentTab is reset to 0 on recreation.
+            // never added. currentTab is set from whichever restored tab is visible.
             Fragment homeFragment = getSupportFragmentManager().findFragmentByTag(getFragmentTag(TAB_INDEX_HOME));
             Fragment userFragment = getSupportFragmentManager().findFragmentByTag(getFragmentTag(TAB_INDEX_USER));
+            if (userFragment != null && !userFragment.isHidden() && (homeFragment == null || homeFragment.isHidden())) {
+                currentTab = TAB_INDEX_USER;
+            }
             if (homeFragment == null) {
                 homeFragment = new MainHomeFragmentMiddleSchool();
             }
@@ -187,8 +190,8 @@ public class MainActivity extends BaseActivity {
 
 
     /**
-     * Only builds a removal transaction and never commits it, so the old home fragment stays
-     * attached while the list points to a new, unadded one.
+     * Removes the old home fragment and replaces the list entry; the new one is added at once
+     * if home is the current tab, otherwise lazily by commite.
      */
     public void reInitHomeFragment() {
         Fragment oldHome = fragments.get(0);
@@ -196,9 +199,13 @@ public class MainActivity extends BaseActivity {
         transaction.remove(oldHome);
 
         fragments.set(0, new MainHomeFragmentMiddleSchool());
+        if (currentTab == TAB_INDEX_HOME) {
+            transaction.add(R.id.ll_main_fragment_content, fragments.get(TAB_INDEX_HOME), getFragmentTag(TAB_INDEX_HOME));
+        }
+        transaction.commitAllowingStateLoss();
     }
     /**
-     * Same pattern as reInitHomeFragment: the removal is not committed, and only the list entry is
+     * Same pattern as reInitHomeFragment: the old user fragment is removed and the list entry is
      * replaced.
      */
     public void reInitUserFragment() {
@@ -207,6 +214,10 @@ public class MainActivity extends BaseActivity {
         transaction.remove(oldUser);
 
         fragments.set(1, new MainUserFragment());
+        if (currentTab == TAB_INDEX_USER) {
+            transaction.add(R.id.ll_main_fragment_content, fragments.get(TAB_INDEX_USER), getFragmentTag(TAB_INDEX_USER));
+        }
+        transaction.commitAllowingStateLoss();
     }
 
 
