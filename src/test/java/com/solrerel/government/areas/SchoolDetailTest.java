@@ -165,6 +165,41 @@ public class SchoolDetailTest {
         assertTrue(weekBar(menu).getChildAt(now.get(Calendar.DAY_OF_WEEK) - 1).isSelected());
     }
 
+    @Test
+    public void aDayOfAnotherMonthFetchesThatMonthsMenu() throws Throwable {
+        LocalServer local = new LocalServer();
+        local.before();
+        try {
+            Calendar now = Calendar.getInstance();
+            String day = String.format("%d-%02d-01", now.get(Calendar.YEAR) - 1, now.get(Calendar.MONTH) + 1);
+            local.reply("{\"code\":1000,\"info\":\"\",\"result\":{\"canteenMenuInfoList\":[]}}");
+            local.reply("{\"code\":1000,\"info\":\"\",\"result\":{\"canteenMenuInfoList\":[{\"dayTime\":\"" + day
+                    + "\",\"breakfast\":\"豆浆\",\"lunch\":\"米饭\",\"dinner\":\"面条\"}]}}");
+            FoodMenuActivity menu = Robolectric.setupActivity(FoodMenuActivity.class);
+            LocalServer.await(() -> menu.findViewById(R.id.rl_pickup_empty).getVisibility() == View.VISIBLE);
+            StandIn.click(menu.findViewById(R.id.tv_select_date));
+            shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4); // the year before
+            StandIn.click(firstDay(menu.findViewById(R.id.calendarView)));
+            LocalServer.await(() -> menu.findViewById(R.id.ll_menu).getVisibility() == View.VISIBLE);
+            assertEquals("豆浆", text(menu.getWindow().getDecorView(), R.id.tv_breakfast));
+        } finally {
+            local.after();
+        }
+    }
+
+    private static View firstDay(View root) {
+        if (root instanceof TextView && "1".equals(((TextView) root).getText().toString()) && root.hasOnClickListeners()) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = firstDay(((android.view.ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static CustomWeekBar weekBar(FoodMenuActivity menu) {
         return Views.find(menu.findViewById(R.id.calendarView), CustomWeekBar.class);
     }

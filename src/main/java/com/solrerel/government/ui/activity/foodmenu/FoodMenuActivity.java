@@ -18,8 +18,8 @@ import com.solrerel.government.model.FoodMenuModel;
 import java.util.List;
 
 /**
- * Shows the canteen menu for one day. A whole month is fetched once into menu, and each date
- * selection is looked up in that cached list.
+ * Shows the canteen menu for one day. The month of the selected date is fetched into menu, and
+ * each date selection is looked up in that cached list.
  */
 public class FoodMenuActivity extends BaseActivity implements CalendarView.OnCalendarSelectListener, CalendarView.OnYearChangeListener {
     private TextView tv_select_date, tv_to_today, tv_breakfast, tv_lunch, tv_dinner;
@@ -29,6 +29,10 @@ public class FoodMenuActivity extends BaseActivity implements CalendarView.OnCal
      */
     private int mYear;
     private FoodMenuModel menu;
+    /**
+     * Month key of the requested menu and the day key last looked up.
+     */
+    private String mMonth, mDay;
     private LinearLayout ll_menu;
     private RelativeLayout rl_pickup_empty;
 
@@ -84,7 +88,7 @@ public class FoodMenuActivity extends BaseActivity implements CalendarView.OnCal
      */
     private void initData() {
         mYear = calendarView.getCurYear();
-        // Labelled with today's date; only the current month's menu is requested, at startup.
+        // Labelled with today's date; the current month's menu is requested at startup.
         tv_select_date.setText(calendarView.getCurYear() + "年"
                 + calendarView.getCurMonth() + "月"
                 + calendarView.getCurDay() + "日");
@@ -95,26 +99,35 @@ public class FoodMenuActivity extends BaseActivity implements CalendarView.OnCal
         }
     }
 
-    private void getMenu(String month) {
+    private void getMenu(final String month) {
         // Cleared before the request, so a date picked while it is in flight shows the loading
         // toast rather than stale data.
         menu = null;
+        mMonth = month;
         mDialog.showLoadingDialog();
         ApiFoodMenu.getCanteenMenuByMonth(mContext, month, new ApiBase.ResponseMoldel<FoodMenuModel>() {
             @Override
             public void onFailure(int statusCode, String errorMsg) {
                 mDialog.closeDialog();
+                if (month.equals(mMonth)) {
+                    mMonth = null;
+                }
                 mDialog.showMsgDialog(null, errorMsg);
             }
 
             @Override
             public void onSuccess(FoodMenuModel response) {
                 mDialog.closeDialog();
+                if (!month.equals(mMonth)) {
+                    return;
+                }
                 menu = response;
-                // Once the month arrives, today's entry is shown. The date key is "yyyy-MM-dd"
-                // with month and day zero-padded, e.g. 2024-3-7 becomes "2024-03-07", matching
-                // getDayTime exactly.
-                if (calendarView.getCurMonth() < 10 && calendarView.getCurDay() >= 10) {
+                // Once the month arrives, the selected day's entry, or else today's, is shown. The
+                // date key is "yyyy-MM-dd" with month and day zero-padded, e.g. 2024-3-7 becomes
+                // "2024-03-07", matching getDayTime exactly.
+                if (mDay != null) {
+                    getTodayMenu(mDay);
+                } else if (calendarView.getCurMonth() < 10 && calendarView.getCurDay() >= 10) {
                     getTodayMenu(calendarView.getCurYear() + "-0" + calendarView.getCurMonth() + "-" + calendarView.getCurDay());
                 } else if (calendarView.getCurMonth() < 10 && calendarView.getCurDay() < 10) {
                     getTodayMenu(calendarView.getCurYear() + "-0" + calendarView.getCurMonth() + "-0" + calendarView.getCurDay());
@@ -132,6 +145,12 @@ public class FoodMenuActivity extends BaseActivity implements CalendarView.OnCal
      * time must match getDayTime by string equality, so both sides need the same padding.
      */
     private void getTodayMenu(String time) {
+        mDay = time;
+        String month = time.substring(0, 7);
+        if (!month.equals(mMonth)) {
+            getMenu(month);
+            return;
+        }
         if (menu != null) {
             List<FoodMenuModel.CanteenMenuInfoListBean> infoListBeans = menu.getCanteenMenuInfoList();
             String b = null, l = null, d = null;
@@ -169,8 +188,8 @@ public class FoodMenuActivity extends BaseActivity implements CalendarView.OnCal
 
     @Override
     public void onCalendarSelect(Calendar calendar, boolean isClick) {
-        // The selection updates the label and the lookup, but no new month is fetched. A date
-        // outside the loaded month finds no entry and shows the empty layout.
+        // The selection updates the label and the lookup; a date outside the loaded month has
+        // its month fetched first.
         mYear = calendar.getYear();
         tv_select_date.setText(calendar.getYear() + "年" + calendar.getMonth() + "月" + calendar.getDay() + "日");
         // Same zero-padding as in getMenu, so keys built here match the server's day strings.
