@@ -161,11 +161,8 @@ public abstract class BaseVipBuyActivity extends BaseActivity {
      * 重新获取价格列表刷新
      */
     protected void updateVipPrice() {
-        // Clearing before the fetch matters because the success callback appends with addAll.
-        // Without the clear, the old and new packages would both be listed.
-        if (null != listVipPrice) {
-            listVipPrice.clear();
-        }
+        // The old list is kept until the fetch returns packages. The success callback clears it
+        // before appending with addAll, so the old and new packages are not both listed.
         getListVipType(true);
     }
 
@@ -254,9 +251,12 @@ public abstract class BaseVipBuyActivity extends BaseActivity {
         ApiVip.getCameraVipTypeList(mContext, new ApiBase.ResponseMoldel<List<CameraVipTypeModel>>() {
             @Override
             public void onSuccess(List<CameraVipTypeModel> data) {
-                // A null or empty response leaves the list empty and binds nothing, so the
+                // A null or empty response keeps the current list and binds nothing, so the
                 // previous views stay on screen.
                 if (null != data && data.size() != 0) {
+                    if (isPriceChanged) {
+                        listVipPrice.clear();
+                    }
                     listVipPrice.addAll(data);
                     if (!isPriceChanged) {
                         bindViews();
