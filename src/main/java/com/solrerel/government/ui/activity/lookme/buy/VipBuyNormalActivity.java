@@ -100,10 +100,10 @@ public class VipBuyNormalActivity extends BaseVipBuyActivity {
         if (maxNum != null && maxNum > 1) {
             buyNum = Integer.parseInt(tv_package_num_to_buy.getText().toString().trim());
         }
-        // The price and total are sent as formatted strings. The total is the text shown on
-        // screen, so it must already match price × count.
+        // The price and total are sent as formatted strings. The total is computed from the
+        // price and buyNum, so it always matches price × count.
         String price = mDecimalFormat.format(typeModel.getPrice());
-        String totalMoney = tv_total_price_real.getText().toString().trim();
+        String totalMoney = mDecimalFormat.format(typeModel.getPrice() * buyNum);
 
         mDialog.showLoadingDialog();
         ApiVip.placeOrder(mContext, keyForPlaceOrder, typeModel.getId(), price, buyNum, totalMoney, new ApiBase.ResponseMoldel<LookmeVipOrderModel>() {
