@@ -71,9 +71,9 @@ public class LookmeDetailLessNActivity extends BaseNewLookmeDetailActivity {
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             TLog.i(TAG_LOG, "onSurfaceTextureDestroyed()");
-            // Returning false keeps the SurfaceTexture alive after the view detaches. Releasing it
-            // is left to the caller, not to TextureView.
-            return false;
+            // Returning true lets TextureView release the SurfaceTexture after the view detaches.
+            // A new texture is delivered to onSurfaceTextureAvailable when the view is shown again.
+            return true;
         }
 
         @Override
