@@ -484,6 +484,7 @@ public class NormalPastActivity extends BaseActivity {
         // cleared here along with the pending sensor runnable. Otherwise callbacks could reach
         // this finished activity.
         ScreenRotateUtils.getInstance(getApplicationContext()).setOrientationChangeListener(null);// 取消横竖屏监听
+        ScreenRotateUtils.getInstance(getApplicationContext()).stop();
         mHandler.removeCallbacks(sensorRunnable);
         videoplayer.setOnScreenChangedListener(null);
         // All players are released so audio does not continue after the screen closes.
