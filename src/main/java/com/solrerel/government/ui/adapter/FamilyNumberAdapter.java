@@ -49,9 +49,9 @@ public class FamilyNumberAdapter extends RecyclerView.Adapter<FamilyNumberAdapte
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         ParentBindForPrimary model = parentBindList.get(position);
         ImageLoaderHelper.displayImage(model.getImage_url(), holder.iv_head_portrait, R.drawable.default_user_head);
-        // studentName is never assigned in this class, so it stays null. String concatenation then
-        // prints "null" before the relation.
-        holder.tv_relation.setText(studentName + model.getRelation());
+        // studentName is never assigned in this class, so it stays null. A null name is shown as
+        // empty text before the relation.
+        holder.tv_relation.setText((studentName == null ? "" : studentName) + model.getRelation());
         Integer state = model.getState();
         // 主账号只显示标识，不可勾选
         if (state == null || state == 0) {
