@@ -112,14 +112,15 @@ public class LookmeFragment extends BaseLazyFragment {
     private void getCamaraVideoList() {
         mDialog.showLoadingDialog();
         // Always requests with id 0 and then picks the entry at "order"; an order at or past the
-        // list size throws in onSuccess.
+        // list size shows the placeholder in onSuccess.
         ApiLookme.getCameraPlatformList230(mContext, 0, new ApiBase.ResponseMoldel<List<LookmeListModel230>>() {
             @Override
             public void onSuccess(List<LookmeListModel230> videoList) {
                 mDialog.closeDialog();
                 // A null or empty camera list for that entry shows the placeholder instead of both
                 // lists.
-                if (ArrayUtil.isEmpty(videoList.get(order).getClassCameraPlatfromList())) {
+                if (videoList == null || order >= videoList.size()
+                        || ArrayUtil.isEmpty(videoList.get(order).getClassCameraPlatfromList())) {
                     ll_have_content.setVisibility(View.GONE);
                     rl_pickup_empty.setVisibility(View.VISIBLE);
                     return;
