@@ -390,6 +390,12 @@ public class SchoolLifeFragment extends Fragment implements ISchoolNews {
         getCircleList();
     }
 
+        @Override
+        public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
 
         @Subscribe
         public void onEventMainThread(EventCenter eventCenter) {
