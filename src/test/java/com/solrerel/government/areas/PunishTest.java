@@ -183,6 +183,11 @@ public class PunishTest {
                 LocalServer.await(() -> local.server.getRequestCount() == requests && !ShadowDialog.getLatestDialog().isShowing());
             }
             assertEquals(2, images.getAdapter().getItemCount());
+            // the amount keeps two decimals, and its whole part stays editable
+            EditText price = add.findViewById(R.id.et_price);
+            price.setText("12.345");
+            price.getText().insert(0, "5");
+            assertEquals("512.34", price.getText().toString());
             type(add, R.id.et_price, "500");
             send(add);
             LocalServer.await(add::isFinishing);

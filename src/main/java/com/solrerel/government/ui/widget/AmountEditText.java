@@ -28,19 +28,21 @@ public class AmountEditText extends AppCompatEditText
                 return null;
             }
 
-            // Works out the fraction digits from the text already present, not from the text being
-            // inserted.
+            // Works out the fraction digits from the text as it would be after the insertion.
             String destText = dest.toString();
+            String newText = destText.substring(0, dstart) + source.subSequence(start, end)
+                    + destText.substring(dend);
 
-            String[] split = destText.split("\\.");
-            int dp = 1;
-            if (split.length > 1) {
-                dp += split[1].length();
+            int point = newText.indexOf('.');
+            if (point < 0) {
+                return null;
             }
 
-            // dp is 1 plus the digits after the point. With two digits already there, dp is 3,
-            // newDestLength is 1, and one character is trimmed from the end of the insertion.
-            int newDestLength = dp - 2;
+            // Characters beyond two digits after the point are trimmed from the end of the insertion.
+            int newDestLength = newText.length() - point - 1 - 2;
+            if (newDestLength >= end - start) {
+                return "";
+            }
             if (newDestLength > 0) {
                 return source.subSequence(start, end - newDestLength);
             }
