@@ -384,10 +384,12 @@ public class LineChartView extends View {
         Rect bound = getTextBounds(text + "", linePaint);
         // The beyond-scope color applies only when a scope maximum above zero has been set and the
         // value exceeds it. Otherwise the paint keeps the current line color.
+        int previousColor = linePaint.getColor();
         if (yScopeMaxValue > 0 && text > yScopeMaxValue) {
             linePaint.setColor(lineColorBeyondYScope);
         }
         canvas.drawText(text + "", x - bound.width() / 2, y - dpToPx(4), linePaint);
+        linePaint.setColor(previousColor);
     }
 
     /**
