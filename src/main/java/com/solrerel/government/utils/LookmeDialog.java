@@ -2,6 +2,7 @@ package com.solrerel.government.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -88,6 +89,13 @@ public class LookmeDialog {
         AlertDialog mDialog = new AlertDialog.Builder(mContext).create();
         mDialog.show();
         mDialog.setCanceledOnTouchOutside(false);
+
+        mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mHandler.removeMessages(AUTO_SCROLL);
+            }
+        });
 
         Window window = mDialog.getWindow();
         window.setContentView(R.layout.dialog_lookme_pay_hint_2);
@@ -179,6 +187,13 @@ public class LookmeDialog {
         AlertDialog mDialog = new AlertDialog.Builder(mContext).create();
         mDialog.show();
         mDialog.setCanceledOnTouchOutside(false);
+
+        mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mHandler.removeMessages(AUTO_SCROLL);
+            }
+        });
 
         Window window = mDialog.getWindow();
         window.setContentView(R.layout.dialog_lookme_pay_hint);
