@@ -794,6 +794,10 @@ public class WebNativeUtil {
                     if (data != null) {
                         Uri uri = data.getData();
                         String path = ImageSelectorUtil.getRealPathFromUri(webView.getContext(), uri);
+                        if (path == null) {
+                            webView.executeJs(actionId1, 1, "无效的视频文件");
+                            return;
+                        }
                         File file = new File(path);
                         // The limit is 100 * 1024 * 1024 = 104857600 bytes. A larger file shows a
                         // toast and returns without any callback.
