@@ -117,9 +117,8 @@ public class LetterDetailActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        super.finish();
-        // setResult runs after super.finish(), so whether RESULT_OK still reaches the caller
-        // depends on the platform's finish handling.
+        // setResult runs before super.finish(), so RESULT_OK reaches the caller.
         setResult(RESULT_OK);
+        super.finish();
     }
 }
