@@ -110,7 +110,7 @@ public class HomeTest {
         }
         assertNull(tapMenu("对讲机"));
         assertEquals("该功能暂未开通，敬请期待！", ShadowToast.getTextOfLatestToast());
-        // a code this version does not know opens nothing (S4)
+        // a code this version does not know opens nothing
         assertNull(tapMenu("成长档案"));
 
         Intent web = tapMenu("考勤统计");
