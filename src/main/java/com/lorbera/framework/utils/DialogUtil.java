@@ -68,7 +68,7 @@ public class DialogUtil {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        dialog = new SweetAlertDialog(mContext, 0);
+        dialog = new SweetAlertDialog(mContext, SweetAlertDialog.NORMAL_TYPE);
         if (title != null) {
             dialog.setTitleText(title);
         }
@@ -98,7 +98,7 @@ public class DialogUtil {
             dialog.dismiss();
         }
         String confirmText = mContext.getString(R.string.confirm);
-        dialog = new SweetAlertDialog(mContext, 0);
+        dialog = new SweetAlertDialog(mContext, SweetAlertDialog.NORMAL_TYPE);
         if (title != null) {
             dialog.setTitleText(title);
         }
@@ -146,7 +146,7 @@ public class DialogUtil {
         }
         String confirmText = mContext.getString(R.string.retry);
         String cancelText = mContext.getString(R.string.cancel);
-        dialog = new SweetAlertDialog(mContext, 1);
+        dialog = new SweetAlertDialog(mContext, SweetAlertDialog.ERROR_TYPE);
         if (title != null) {
             dialog.setTitleText(title);
         }
@@ -183,7 +183,7 @@ public class DialogUtil {
         }
         String confirmText = mContext.getString(R.string.retry);
         String cancelText = mContext.getString(R.string.cancel);
-        dialog = new SweetAlertDialog(mContext, 1);
+        dialog = new SweetAlertDialog(mContext, SweetAlertDialog.ERROR_TYPE);
         String title = mContext.getString(R.string.net_error_title);
         dialog.setTitleText(title);
         String content = mContext.getString(R.string.net_error);
@@ -228,7 +228,7 @@ public class DialogUtil {
             cancelText = mContext.getString(R.string.cancel);
         }
 
-        dialog = new SweetAlertDialog(mContext, 0);
+        dialog = new SweetAlertDialog(mContext, SweetAlertDialog.NORMAL_TYPE);
         if (title != null) {
             dialog.setTitleText(title);
         }
@@ -270,7 +270,7 @@ public class DialogUtil {
         }
         // Type 5 is used for the loading state; it has no buttons set and stays until closeDialog
         // or another show call replaces it.
-        dialog = new SweetAlertDialog(mContext, 5);
+        dialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
         dialog.setTitleText(str);
         dialog.show();
     }

@@ -229,21 +229,21 @@ public abstract class ChargeActivityesDetailBaseActivity extends BaseActivity {
     public void loadData() {
         rl_state_view.setVisibility(View.VISIBLE);
         // State codes used here: 3 loading, 0 content, 1 error, as the inline comments mark.
-        multiStateView.setViewState(3); //加载中
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING); //加载中
         ApiActivityOrder.getAfterSchoolActivities(mContext, id_2, new ApiBase.ResponseMoldel<ChargeActivityModel>() {
             @Override
             public void onSuccess(ChargeActivityModel datas) {
                 // The overlay is hidden only on success; on failure it stays visible so the error
                 // view and its retry button show.
                 rl_state_view.setVisibility(View.GONE);
-                multiStateView.setViewState(0); //内容
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT); //内容
                 data = datas;
                 loadSuccess();
             }
 
             @Override
             public void onFailure(int err_code, String errMsg) {
-                multiStateView.setViewState(1); //错误
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR); //错误
                 ((TextView) multiStateView.getView(1).findViewById(R.id.errorMsg)).setText(errMsg);
                 multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -105,11 +105,11 @@ public class LecturerDetailActivity extends BaseActivity {
         List<ParLessonModel> mList = microList.getRows();
         if (mList == null || mList.size() == 0) {
             // empty state
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             return;
         }
         // content state
-        multiStateView.setViewState(0);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
         // A fresh adapter is built on every bind, replacing any earlier one.
         final LessonsAdapter mAdapter = new LessonsAdapter(mContext);

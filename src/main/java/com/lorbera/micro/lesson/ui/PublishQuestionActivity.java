@@ -370,7 +370,7 @@ public class PublishQuestionActivity extends BaseActivity implements View.OnClic
         }
 
 
-        final SweetAlertDialog dialog = new SweetAlertDialog(mContext, 5);
+        final SweetAlertDialog dialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
         dialog.setTitleText("提交数据中");
         dialog.setCancelable(false);
         dialog.show();

@@ -136,7 +136,7 @@ public class SearchActivity extends BaseActivity {
 
         // The screen opens in the empty state with no request; a search only starts from the
         // keyboard action or a tab change with text present.
-        multiStateView.setViewState(2);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 
         initEvent();
     }
@@ -201,7 +201,7 @@ public class SearchActivity extends BaseActivity {
                 mPLHelper.resetView();
                 // Clearing the box returns to the empty state without a request, matching the
                 // initial screen.
-                multiStateView.setViewState(2);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }
         });
 
@@ -220,7 +220,7 @@ public class SearchActivity extends BaseActivity {
                 // search under the new type from page 1.
                 if (TextUtils.isEmpty(et_search.getText().toString().trim())) {
                     mPLHelper.resetView();
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 } else {
                     mPLHelper.resetView();
                     mPLHelper.loadingStart(1);

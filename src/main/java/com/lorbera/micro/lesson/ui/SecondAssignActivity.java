@@ -225,7 +225,7 @@ public class SecondAssignActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
         // A single dialog is shared by every upload. Each new upload shows it again, and it is
         // dismissed once no upload is still running.
-        submitDialog = new SweetAlertDialog(mContext, 5);
+        submitDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
         edTaskcontent = (EditText) $(R.id.ed_taskcontent);
         tvNowlength = (TextView) $(R.id.tv_nowlength);
         ry_selectPicture = (RecyclerView) $(R.id.ry_selectPicture);

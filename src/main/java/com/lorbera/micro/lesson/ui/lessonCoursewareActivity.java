@@ -63,9 +63,9 @@ public class lessonCoursewareActivity extends BaseActivity {
         // null list and for an empty one.
         if(null!=fileList && fileList.size()!=0){
             setFileAdapter(fileList);
-            multiStateView.setViewState(0);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }else{
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
 
     }

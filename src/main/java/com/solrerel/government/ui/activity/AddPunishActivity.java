@@ -287,7 +287,7 @@ public class AddPunishActivity extends BaseActivity implements PublishPhotoAdapt
 
     private void initView() {
         GridLayoutManager mLayoutManager = new GridLayoutManager(mContext,3);
-        submitDialog = new SweetAlertDialog(mContext, 5);
+        submitDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
         im_back = $(R.id.im_back);
         rl_select_school = $(R.id.rl_select_school);
         tv_send = $(R.id.tv_send);

@@ -152,7 +152,7 @@ public class LessonDetailDirFragment extends BaseLazyFragment {
         TLog.i(TAG_, "loadData() ... ");
         isLoading = true;
         // 3: 加载中
-        multiStateView.setViewState(3);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         // 加载目录
         ApiLesson.getCatalogue(mContext, microId, new ApiBase.ResponseMoldel<List<LessonDirUnitModel>>() {
             @Override
@@ -160,7 +160,7 @@ public class LessonDetailDirFragment extends BaseLazyFragment {
                 isLoading = false;
                 bindViews(data);
                 // 0: 内容
-                multiStateView.setViewState(0);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
 
             @Override
@@ -580,7 +580,7 @@ public class LessonDetailDirFragment extends BaseLazyFragment {
 
     private void showErrorPage() {
         // 1: 错误页
-        multiStateView.setViewState(1);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         // The retry button is on the error state view, so the listener is set again each time the
         // error page is shown.
         View view = multiStateView.getView(1);

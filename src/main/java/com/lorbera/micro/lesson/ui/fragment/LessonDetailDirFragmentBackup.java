@@ -127,7 +127,7 @@ public class LessonDetailDirFragmentBackup extends BaseLazyFragment{
         isLoading = true;
 
         // 3: 加载中
-        multiStateView.setViewState(3);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         ApiLesson.getCatalogue(mContext, microId, new ApiBase.ResponseMoldel<List<LessonDirUnitModel>>() {
             @Override
             public void onSuccess(List<LessonDirUnitModel> lessonDirUnitModels) {
@@ -137,7 +137,7 @@ public class LessonDetailDirFragmentBackup extends BaseLazyFragment{
                 bindViews(lessonDirUnitModels);
 
                 // 0: 内容
-                multiStateView.setViewState(0);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
 
             @Override
@@ -499,7 +499,7 @@ public class LessonDetailDirFragmentBackup extends BaseLazyFragment{
     private void showErrorPage(){
 
         // 1: 错误页
-        multiStateView.setViewState(1);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
 
         // The retry listener is set again on every error display; it calls loadData directly, and
         // the isLoading guard stops duplicate requests.

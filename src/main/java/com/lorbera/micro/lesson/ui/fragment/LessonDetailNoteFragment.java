@@ -285,7 +285,7 @@ public class LessonDetailNoteFragment extends BaseLazyFragment {
             mPLHelper.resetView();
             // State 2 is the empty-data view, the same index whose view is fetched in
             // initViewsAndEvents.
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             if (tv_empty_msg != null) {
                 tv_empty_msg.setText("购买课程后才能使用笔记功能哦！");
             }

@@ -205,11 +205,11 @@ public class FriendInfoActivity extends BaseActivity {
 
     public void loadData(){
         // 3: 加载中, 1: 错误
-        multiStateView.setViewState(3);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         IMRequestApi.getFriendUserInfo(mContext, id_2, new ApiBase.ResponseMoldel<FriendInfoModel>() {
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                multiStateView.setViewState(1);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 TextView errorMsg = (TextView) multiStateView.getView(1).findViewById(R.id.errorMsg);
                 errorMsg.setText(strMsg + "(" + errorNo + ")");
                 // The retry listener is set again here, so retry still works even if the error
@@ -233,7 +233,7 @@ public class FriendInfoActivity extends BaseActivity {
         // model is kept for the click handlers, which read the image URL and phone from it.
         model = friendInfoModel;
         // 0: 内容
-        multiStateView.setViewState(0);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         ImageLoader.getInstance().displayImage(friendInfoModel.getImageUrl(), imgIcon, new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_user_head)
                 .showImageForEmptyUri(R.drawable.default_user_head).showImageOnFail(R.drawable.default_user_head).build());
         // A name passed by the caller wins; the server name is used only when it is null or empty.

@@ -148,7 +148,7 @@ public class SearchFriendActivity extends BaseActivity {
         // Empty input clears the list without showing the empty state. That state is only shown
         // for a non-empty key that matches nothing.
         if (searchKey.equals("")) {
-            multiStateView.setViewState(0);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             mPLHelper.loadingSuccess(new ArrayList<SearchFriendModel>(), 1);
             return;
         }
@@ -231,9 +231,9 @@ public class SearchFriendActivity extends BaseActivity {
                     if (modelList.get(modelList.size() - 1).getGroup() != null) {
                         modelList.get(modelList.size() - 1).setFullLineDiving(true);
                     }
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 } else {
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }
                 mPLHelper.loadingSuccess(modelList, 1);
             }

@@ -159,16 +159,16 @@ public class PastLookmeActivity extends BaseActivity {
     }
 
     private void loadData() {
-        multiStateView.setViewState(3);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         ApiLookme.getLookingBackDate(mContext, new ApiBase.ResponseMoldel<List<BackLookmeDataModel>>() {
             @Override
             public void onSuccess(List<BackLookmeDataModel> data) {
                 // An empty list shows state 2. A null list would throw here, because only the size
                 // is checked.
                 if(data.size() <= 0){
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }else{
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     initData(data);
                     // Each group is guarded against null elements, and the second group is read
                     // only when the list has at least two entries.
@@ -187,7 +187,7 @@ public class PastLookmeActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                multiStateView.setViewState(1);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 // The retry view is looked up after switching to state 1, so the listener attaches
                 // to the view that is being shown.
                 multiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
