@@ -146,9 +146,9 @@ public class ApiBase {
 					}
 					// If no type argument was found, type stays null and Gson fails, which also
 					// lands in the catch.
-					bean = (Object) gson.fromJson(result.toString(), type);
+					bean = gson.fromJson(result.toString(), type);
 				} else if(clazz != null){
-					bean = (Object) gson.fromJson(result.toString(), clazz);
+					bean = gson.fromJson(result.toString(), clazz);
 				} else {
 					bean = null;
 				}

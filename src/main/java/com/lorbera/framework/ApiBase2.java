@@ -178,10 +178,10 @@ public class ApiBase2 {
 						if (types.length > 0) {
 							type2 = types[0];
 						}
-						bean = (Object) gson
+						bean = gson
 								.fromJson(result.toString(), type2);
 					} else if (type != null) {
-						bean = (Object) gson.fromJson(result.toString(), type);
+						bean = gson.fromJson(result.toString(), type);
 					} else {
 						bean = null;
 					}

@@ -46,11 +46,11 @@ public class NewsListActivcity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar("资讯中心", true);
-        mRecyclerview = (RecyclerView) $(R.id.recyclerview);
+        mRecyclerview = $(R.id.recyclerview);
         // Adds 15dp below every item, the last one included.
         mRecyclerview.addItemDecoration(new BottomSpacesItemDecoration(DensityUtil.dip2px(mContext, 15)));
-        MultiStateView mMultiStateView = (MultiStateView) $(R.id.multiStateView);
-        PtrFrameLayout mPtrFrame = (PtrFrameLayout) $(R.id.ptrFrame);
+        MultiStateView mMultiStateView = $(R.id.multiStateView);
+        PtrFrameLayout mPtrFrame = $(R.id.ptrFrame);
         mAdapter = new NewsListAdapter(mContext);
         mAdapter.setOnItemClickListener(new NewsListAdapter.OnItemClickListener() {
             @Override

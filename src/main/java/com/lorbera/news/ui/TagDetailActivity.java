@@ -96,17 +96,17 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         });
         mTitleBarView.mDivingLine.setVisibility(View.GONE);
 
-        ll_top_view = (LinearLayout) $(R.id.ll_top_view);
-        tv_title = (TextView) $(R.id.tv_title);
-        tv_type_title = (TextView) $(R.id.tv_type_title);
-        tv_num = (TextView) $(R.id.tv_num);
-        ll_guanzhu = (LinearLayout) $(R.id.ll_guanzhu);
-        iv_guanzhu = (ImageView) $(R.id.iv_guanzhu);
+        ll_top_view = $(R.id.ll_top_view);
+        tv_title = $(R.id.tv_title);
+        tv_type_title = $(R.id.tv_type_title);
+        tv_num = $(R.id.tv_num);
+        ll_guanzhu = $(R.id.ll_guanzhu);
+        iv_guanzhu = $(R.id.iv_guanzhu);
         iv_guanzhu.setOnClickListener(this);
 
-        mRecyclerview = (RecyclerView) $(R.id.recyclerview);
-        MultiStateView mMultiStateView = (MultiStateView) $(R.id.multiStateView);
-        PtrFrameLayout mPtrFrame = (PtrFrameLayout) $(R.id.ptrFrame);
+        mRecyclerview = $(R.id.recyclerview);
+        MultiStateView mMultiStateView = $(R.id.multiStateView);
+        PtrFrameLayout mPtrFrame = $(R.id.ptrFrame);
         mAdapter = new NewsListAdapter(mContext);
         mAdapter.setOnItemClickListener(new NewsListAdapter.OnItemClickListener() {
             @Override

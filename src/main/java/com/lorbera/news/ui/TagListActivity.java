@@ -46,7 +46,7 @@ public class TagListActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar("我关注的标签", true);
-        mRecyclerview = (RecyclerView) $(R.id.recyclerview);
+        mRecyclerview = $(R.id.recyclerview);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
         layoutManager.setFlexDirection(FlexDirection.ROW);
         layoutManager.setJustifyContent(JustifyContent.FLEX_START);

@@ -55,8 +55,8 @@ public class ChargeActivityesActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar("",true);
-        titleName = (TextView) $(R.id.titleName);
-        iv_city = (ImageView) $(R.id.iv_city);
+        titleName = $(R.id.titleName);
+        iv_city = $(R.id.iv_city);
         mTitleBarView.setRightIcon(R.drawable.charge_activity_icon_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -97,7 +97,7 @@ public abstract class ChargeActivityesDetailBaseActivity extends BaseActivity {
         iv_collection = (ImageView) findViewById(R.id.iv_collection);
         // The back button on the loading/error overlay; the Img subclass later shifts it below the
         // status bar.
-        iv_state_back = (ImageView) $(R.id.iv_state_back, clickListener);
+        iv_state_back = $(R.id.iv_state_back, clickListener);
         $(R.id.ll_collection, clickListener);
         $(R.id.ll_share, clickListener);
         $(R.id.ll_order, clickListener);
@@ -300,7 +300,7 @@ public abstract class ChargeActivityesDetailBaseActivity extends BaseActivity {
         $(R.id.tv_content_student_yh).setVisibility(View.VISIBLE);
         ((TextView) $(R.id.tv_content_student_yh)).setText(data.getPackage_copy());
         //标签
-        FlowLayout flow_layout = (FlowLayout) $(R.id.flow_layout);
+        FlowLayout flow_layout = $(R.id.flow_layout);
         // Cleared first because loadSuccess runs again after each reload and would otherwise
         // duplicate tags.
         flow_layout.removeAllViews();

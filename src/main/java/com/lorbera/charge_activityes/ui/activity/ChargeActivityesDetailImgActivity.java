@@ -34,12 +34,12 @@ public class ChargeActivityesDetailImgActivity extends ChargeActivityesDetailBas
     protected void initChildView() {
         StatusBarUtil.setLightMode(this);
 
-        title_image = (ImageView) $(R.id.title_image);
-        rl_title_container = (RelativeLayout) $(R.id.rl_title_container);
+        title_image = $(R.id.title_image);
+        rl_title_container = $(R.id.rl_title_container);
         viewTitleBg = $(R.id.view_title_bg);
         view_title_bottom_line = $(R.id.view_title_bottom_line);
-        iv_back = (ImageView) $(R.id.iv_back);
-        tv_title_name = (TextView) $(R.id.tv_title_name);
+        iv_back = $(R.id.iv_back);
+        tv_title_name = $(R.id.tv_title_name);
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class ChargeActivityesDetailVideoActivity extends ChargeActivityesDetailB
 
     @Override
     protected void initChildView() {
-        videoplayer = (JzvdStd) $(R.id.videoplayer);
+        videoplayer = $(R.id.videoplayer);
         int phoneW = DensityUtil.getDisplayWidth(mContext);
         // 16:9 height, e.g. a 1080px wide screen gives 1080 * 720 / 1280 = 607px.
         playerHeightPortrait = phoneW * 720 / 1280;

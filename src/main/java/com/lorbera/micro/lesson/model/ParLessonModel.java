@@ -473,7 +473,7 @@ public class ParLessonModel implements Parcelable {
 		this.microPresentPrice = in.readString();
 		// The class loader passed here is used to find the Parcelable class when reading, and it
 		// must be able to load whatever type was written.
-		this.microlectureContent = (Object) in.readParcelable(ParLessonModel.class
+		this.microlectureContent = in.readParcelable(ParLessonModel.class
 				.getClassLoader());
 		this.name = in.readString();
 		this.people_number = in.readString();

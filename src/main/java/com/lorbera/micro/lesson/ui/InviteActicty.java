@@ -40,7 +40,7 @@ public class InviteActicty extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar("邀请回答", true);
-        ry_recyclerview = (RecyclerView) $(R.id.ry_recyclerview);
+        ry_recyclerview = $(R.id.ry_recyclerview);
         LinearLayoutManager lm = new LinearLayoutManager(this);
         lm.setOrientation(LinearLayoutManager.VERTICAL);
         ry_recyclerview.setLayoutManager(lm);

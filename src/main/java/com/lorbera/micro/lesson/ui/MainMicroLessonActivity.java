@@ -150,9 +150,9 @@ public class MainMicroLessonActivity extends BaseActivity {
     }
 
     private void initView() {
-        tv_my_lesson = (TextView) $(R.id.tv_my_lesson);
-        iv_more      = (ImageView) $(R.id.iv_more);
-        im_more_task = (ImageView) $(R.id.im_more_task);
+        tv_my_lesson = $(R.id.tv_my_lesson);
+        iv_more      = $(R.id.iv_more);
+        im_more_task = $(R.id.im_more_task);
 
         im_more_task.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,7 +180,7 @@ public class MainMicroLessonActivity extends BaseActivity {
             }
         });
 
-        tab_title = (TabLayout) $(R.id.tab_title);
+        tab_title = $(R.id.tab_title);
         tab_title.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -214,7 +214,7 @@ public class MainMicroLessonActivity extends BaseActivity {
         fragmentArray = new Fragment[]{preivewLessonFragment,microLessonListFragmenta,myFragment};
 
         mAdapter = new MyViewPagerAdapter(getSupportFragmentManager());
-        mViewPager = (CanScrollViewPager) $(R.id.viewpager);
+        mViewPager = $(R.id.viewpager);
         mViewPager.setPageTransformer(false, null);
         mViewPager.setAdapter(mAdapter);
         // A limit of 2 keeps all three fragments alive. They can then receive the subject and term

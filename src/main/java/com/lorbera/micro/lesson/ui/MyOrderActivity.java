@@ -39,11 +39,11 @@ public class MyOrderActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar("我的订单", true);
-        RecyclerView mRecyclerview = (RecyclerView) $(R.id.recyclerview);
+        RecyclerView mRecyclerview = $(R.id.recyclerview);
         mRecyclerview.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerview.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(mContext, 10)));
-        MultiStateView multiStateView = (MultiStateView) $(R.id.multiStateView);
-        PtrFrameLayout ptrFrame = (PtrFrameLayout) $(R.id.ptrFrame);
+        MultiStateView multiStateView = $(R.id.multiStateView);
+        PtrFrameLayout ptrFrame = $(R.id.ptrFrame);
 
         mAdapter = new LessonOrderListAdapter2(mContext);
         mAdapter.setOnAdapterListener(new LessonOrderListAdapter2.OnAdapterListener() {

@@ -226,17 +226,17 @@ public class SecondAssignActivity extends BaseActivity implements View.OnClickLi
         // A single dialog is shared by every upload. Each new upload shows it again, and it is
         // dismissed once no upload is still running.
         submitDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
-        edTaskcontent = (EditText) $(R.id.ed_taskcontent);
-        tvNowlength = (TextView) $(R.id.tv_nowlength);
-        ry_selectPicture = (RecyclerView) $(R.id.ry_selectPicture);
-        llVideo = (LinearLayout) $(R.id.ll_video);
-        llFile = (LinearLayout) $(R.id.ll_file);
-        llVoice = (LinearLayout) $(R.id.ll_voice);
-        ll_addVedio = (LinearLayout) $(R.id.ll_addVedio);
-        ll_addPicture = (LinearLayout) $(R.id.ll_addPicture);
-        ll_addVoice = (LinearLayout) $(R.id.ll_addVoice);
-        ll_addFile = (LinearLayout) $(R.id.ll_addFile);
-        btn_pulish = (Button) $(R.id.btn_pulish);
+        edTaskcontent = $(R.id.ed_taskcontent);
+        tvNowlength = $(R.id.tv_nowlength);
+        ry_selectPicture = $(R.id.ry_selectPicture);
+        llVideo = $(R.id.ll_video);
+        llFile = $(R.id.ll_file);
+        llVoice = $(R.id.ll_voice);
+        ll_addVedio = $(R.id.ll_addVedio);
+        ll_addPicture = $(R.id.ll_addPicture);
+        ll_addVoice = $(R.id.ll_addVoice);
+        ll_addFile = $(R.id.ll_addFile);
+        btn_pulish = $(R.id.btn_pulish);
 
         ll_addPicture.setOnClickListener(this);
         ll_addVoice.setOnClickListener(this);

@@ -81,12 +81,12 @@ public class TaskDetailsActivity extends BaseActivity {
     private TextView tv_title;
     private ImageView im_finish;
     private void initView(TaskDetailsMoudel taskDetailsMoudel) {
-        tv_content = (TextView) $(R.id.tv_content);
-        ll_video = (LinearLayout) $(R.id.ll_video);
-        ll_voice = (LinearLayout) $(R.id.ll_voice);
-        ll_file = (LinearLayout) $(R.id.ll_file);
-        ry_image = (RecyclerView) $(R.id.ry_image);
-        tv_to_feed = (TextView) $(R.id.tv_to_feed);
+        tv_content = $(R.id.tv_content);
+        ll_video = $(R.id.ll_video);
+        ll_voice = $(R.id.ll_voice);
+        ll_file = $(R.id.ll_file);
+        ry_image = $(R.id.ry_image);
+        tv_to_feed = $(R.id.tv_to_feed);
         // When ifSubmit is 0, the submit entry is hidden entirely. Otherwise it is shown, and the
         // closed or finished checks happen on click.
         if (taskDetailsMoudel.getIfSubmit()==0) {
@@ -111,8 +111,8 @@ public class TaskDetailsActivity extends BaseActivity {
                 }
             }
         });
-        tv_title = (TextView) $(R.id.tv_title);
-        im_finish = (ImageView)$(R.id.im_finish);
+        tv_title = $(R.id.tv_title);
+        im_finish = $(R.id.im_finish);
         im_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -693,30 +693,30 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        tv_note = (TextView) $(R.id.tv_note);
-        tv_exercises = (TextView) $(R.id.tv_exercises);
-        vp_exercises = (CanScrollViewPager) $(R.id.vp_exercises);
+        tv_note = $(R.id.tv_note);
+        tv_exercises = $(R.id.tv_exercises);
+        vp_exercises = $(R.id.vp_exercises);
         tv_note.setSelected(true);
         tv_note.setTypeface(Typeface.DEFAULT_BOLD);
-        tv_next = (TextView) $(R.id.tv_next);
-        ll_empty = (LinearLayout) $(R.id.ll_empty);
-        videoplayer = (TryToSeeVideo) $(R.id.videoplayer);
-        tv_add_note = (TextView) $(R.id.tv_add_note);
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
+        tv_next = $(R.id.tv_next);
+        ll_empty = $(R.id.ll_empty);
+        videoplayer = $(R.id.videoplayer);
+        tv_add_note = $(R.id.tv_add_note);
+        multiStateView = $(R.id.multiStateView);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        ll_lesson_try_to_see = (LinearLayout) $(R.id.ll_lesson_try_to_see);
-        tv_try_finish = (TextView) $(R.id.tv_try_finish);
-        tv_lesson_try_to_see = (TextView) $(R.id.tv_lesson_try_to_see);
-        tv_lesson_buy = (TextView) $(R.id.tv_lesson_buy);
-        view_lesson_temp = (View) $(R.id.view_lesson_temp);
-        iv_title_back = (ImageView) $(R.id.iv_title_back);
-        tv_title = (TextView) $(R.id.tv_title);
-        tv_update = (TextView) $(R.id.tv_update);
-        ry_video = (RecyclerView) $(R.id.ry_video);
-        nes_all = (NestedScrollView) $(R.id.nes_all);
-        ry_note = (RecyclerView) $(R.id.ry_note);
-        rl_answer = (RelativeLayout) $(R.id.rl_answer);
-        rl_answer_small = (RelativeLayout) $(R.id.rl_answer_small);
+        ll_lesson_try_to_see = $(R.id.ll_lesson_try_to_see);
+        tv_try_finish = $(R.id.tv_try_finish);
+        tv_lesson_try_to_see = $(R.id.tv_lesson_try_to_see);
+        tv_lesson_buy = $(R.id.tv_lesson_buy);
+        view_lesson_temp = $(R.id.view_lesson_temp);
+        iv_title_back = $(R.id.iv_title_back);
+        tv_title = $(R.id.tv_title);
+        tv_update = $(R.id.tv_update);
+        ry_video = $(R.id.ry_video);
+        nes_all = $(R.id.nes_all);
+        ry_note = $(R.id.ry_note);
+        rl_answer = $(R.id.rl_answer);
+        rl_answer_small = $(R.id.rl_answer_small);
         rl_answer.bringToFront();
         rl_answer_small.bringToFront();
         // The player height keeps a 16:9 box at full screen width. For example, a width of 1080 px

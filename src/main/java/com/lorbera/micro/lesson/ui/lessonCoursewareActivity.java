@@ -45,8 +45,8 @@ public class lessonCoursewareActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar("附件",true);
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
-        mRecyclerview = (RecyclerView) $(R.id.recyclerview);
+        multiStateView = $(R.id.multiStateView);
+        mRecyclerview = $(R.id.recyclerview);
         mRecyclerview.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerview.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

@@ -93,16 +93,16 @@ public class MvHomeActivity extends BaseActivity {
     protected void initViewsAndEvents() {
         initTitleBar("", true);
 
-        tv_mv_home_search = (TextView) $(R.id.tv_mv_home_search);
-        et_mv_home_search_key = (EditText) $(R.id.et_mv_home_search_key);
-        iv_mv_home_clear = (ImageView) $(R.id.iv_mv_home_clear);
-        tv_mv_home_classify = (TextView) $(R.id.tv_mv_home_classify);
-        iv_mv_home_classify = (ImageView) $(R.id.iv_mv_home_classify);
-        view_mv_line = (View) $(R.id.view_mv_line);
-        fl_popup_container = (FrameLayout) $(R.id.fl_popup_container);
-        mRecyclerview = (RecyclerView) $(R.id.recyclerview);
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
-        PtrFrameLayout ptrFrame = (PtrFrameLayout) $(R.id.ptrFrame);
+        tv_mv_home_search = $(R.id.tv_mv_home_search);
+        et_mv_home_search_key = $(R.id.et_mv_home_search_key);
+        iv_mv_home_clear = $(R.id.iv_mv_home_clear);
+        tv_mv_home_classify = $(R.id.tv_mv_home_classify);
+        iv_mv_home_classify = $(R.id.iv_mv_home_classify);
+        view_mv_line = $(R.id.view_mv_line);
+        fl_popup_container = $(R.id.fl_popup_container);
+        mRecyclerview = $(R.id.recyclerview);
+        multiStateView = $(R.id.multiStateView);
+        PtrFrameLayout ptrFrame = $(R.id.ptrFrame);
 
         mAdapter = new MvHomeAdapter(mContext);
         mPLHelper = new PullRefreshAndLoadMoreHelper<>(mContext, mRecyclerview, mAdapter, new PullRefreshAndLoadMoreHelper.OnPullRefreshAndLoadMoreListener() {

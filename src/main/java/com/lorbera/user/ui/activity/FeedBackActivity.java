@@ -28,8 +28,8 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar("意见反馈", true);
-        et_content = (EditText) $(R.id.et_content);
-        et_phone = (EditText) $(R.id.et_phone);
+        et_content = $(R.id.et_content);
+        et_phone = $(R.id.et_phone);
 
         $(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
             @Override

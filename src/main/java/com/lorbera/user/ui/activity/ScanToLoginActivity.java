@@ -43,8 +43,8 @@ public class ScanToLoginActivity extends BaseActivity {
     protected void initViewsAndEvents() {
         initTitleBar("扫码登录", true);
 
-        ll_container_1 = (LinearLayout) $(R.id.ll_container_1);
-        ll_container_2 = (LinearLayout) $(R.id.ll_container_2);
+        ll_container_1 = $(R.id.ll_container_1);
+        ll_container_2 = $(R.id.ll_container_2);
 
         $(R.id.btn_to_scan).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -141,7 +141,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
         // 版本号
-        TextView tv_version = (TextView) $(R.id.tv_version);
+        TextView tv_version = $(R.id.tv_version);
         // Shown as "v" plus the version name, e.g. "v2.3.1".
         tv_version.setText("v" + AppUtil.getAppVersionName(mContext));
     }

@@ -100,24 +100,24 @@ public class UserDetailActivity extends BaseActivity {
             }
         });
 
-        ll_user_head= (LinearLayout) $(R.id.ll_user_head);
-        iv_user_head= (ImageView) $(R.id.iv_user_head);
-        ll_user_phone= (LinearLayout) $(R.id.ll_user_phone);
-        tv_user_phone= (TextView) $(R.id.tv_user_phone);
-        ll_user_company= (RelativeLayout) $(R.id.ll_user_company);
-        tv_user_company= (TextView) $(R.id.tv_user_company);
+        ll_user_head= $(R.id.ll_user_head);
+        iv_user_head= $(R.id.iv_user_head);
+        ll_user_phone= $(R.id.ll_user_phone);
+        tv_user_phone= $(R.id.tv_user_phone);
+        ll_user_company= $(R.id.ll_user_company);
+        tv_user_company= $(R.id.tv_user_company);
 
-        ll_user_address= (RelativeLayout) $(R.id.ll_user_detail_address);
-        tv_user_detail_address= (TextView) $(R.id.tv_user_address);
+        ll_user_address= $(R.id.ll_user_detail_address);
+        tv_user_detail_address= $(R.id.tv_user_address);
 
-        ll_user_visible= (LinearLayout) $(R.id.ll_user_visible);
-        iv_user_visible= (ImageView) $(R.id.iv_user_visible);
+        ll_user_visible= $(R.id.ll_user_visible);
+        iv_user_visible= $(R.id.iv_user_visible);
 
-        ll_user_introduce= (LinearLayout) $(R.id.ll_user_desc);
-        tv_user_introduce= (TextView) $(R.id.tv_user_desc);
+        ll_user_introduce= $(R.id.ll_user_desc);
+        tv_user_introduce= $(R.id.tv_user_desc);
 
-        tv_user_company_state= (TextView) $(R.id.tv_user_company_state);
-        tv_user_address_state= (TextView) $(R.id.tv_user_address_state);
+        tv_user_company_state= $(R.id.tv_user_company_state);
+        tv_user_address_state= $(R.id.tv_user_address_state);
 
         initEvent();
         loadData();

@@ -40,7 +40,7 @@ public class UserDetailIntroduceActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar(R.string.user_detail_desc, true);
-        et_user_introduction = (EditText) $(R.id.et_user_introduction);
+        et_user_introduction = $(R.id.et_user_introduction);
         et_user_introduction.setHint(R.string.user_detail_desc_hint);
 
         if (userDetail != null) {

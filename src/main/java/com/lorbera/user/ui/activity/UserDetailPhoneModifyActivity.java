@@ -76,11 +76,11 @@ public class UserDetailPhoneModifyActivity extends BaseActivity {
     protected void initViewsAndEvents() {
         initTitleBar("修改手机号", true);
 
-        et_user_phone = (EditText) $(R.id.et_user_phone);
-        et_user_auth_code = (EditText) $(R.id.et_user_auth_code);
+        et_user_phone = $(R.id.et_user_phone);
+        et_user_auth_code = $(R.id.et_user_auth_code);
 
-        tv_user_send_auth_code = (TextView) $(R.id.tv_user_send_auth_code);
-        btn_user_save = (TextView) $(R.id.btn_user_save);
+        tv_user_send_auth_code = $(R.id.tv_user_send_auth_code);
+        btn_user_save = $(R.id.btn_user_save);
 
         tv_user_send_auth_code.setOnClickListener(new View.OnClickListener() {
             @Override

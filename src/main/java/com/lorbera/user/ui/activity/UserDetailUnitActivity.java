@@ -46,12 +46,12 @@ public class UserDetailUnitActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar(R.string.user_detail_company, true);
-        et_user_introduction = (EditText) $(R.id.et_user_introduction);
+        et_user_introduction = $(R.id.et_user_introduction);
         et_user_introduction.setHint(R.string.user_detail_company_hint);
 
 
         ll_state = $(R.id.ll_state);
-        iv_visible = (ImageView) $(R.id.iv_visible);
+        iv_visible = $(R.id.iv_visible);
 
 
         if (userDetail != null) {

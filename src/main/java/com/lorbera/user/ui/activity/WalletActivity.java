@@ -132,11 +132,11 @@ public class WalletActivity extends BaseActivity {
     }
 
     private void initView() {
-        tv_k_money = (TextView) $(R.id.tv_k_money);
+        tv_k_money = $(R.id.tv_k_money);
 
-        ry_record = (RecyclerView) $(R.id.ry_record);
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
-        ptrFrame = (PtrFrameLayout) $(R.id.ptrFrame);
+        ry_record = $(R.id.ry_record);
+        multiStateView = $(R.id.multiStateView);
+        ptrFrame = $(R.id.ptrFrame);
     }
 
     @Override

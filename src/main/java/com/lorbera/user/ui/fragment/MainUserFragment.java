@@ -89,14 +89,14 @@ public class MainUserFragment extends BaseLazyFragment{
     }
 
     private void initViews() {
-        tv_user_name = (TextView) $(R.id.tv_user_name);
-        iv_user_head = (ImageView) $(R.id.iv_user_head);
-        tv_user_account = (TextView) $(R.id.tv_user_account);
-        rl_to_detail = (RelativeLayout) $(R.id.rl_to_detail);
-        rl_collection = (RelativeLayout) $(R.id.rl_collection);
-        rl_msg = (RelativeLayout) $(R.id.rl_msg);
-        rl_dev = (RelativeLayout) $(R.id.rl_dev);
-        rl_phone = (RelativeLayout) $(R.id.rl_phone);
+        tv_user_name = $(R.id.tv_user_name);
+        iv_user_head = $(R.id.iv_user_head);
+        tv_user_account = $(R.id.tv_user_account);
+        rl_to_detail = $(R.id.rl_to_detail);
+        rl_collection = $(R.id.rl_collection);
+        rl_msg = $(R.id.rl_msg);
+        rl_dev = $(R.id.rl_dev);
+        rl_phone = $(R.id.rl_phone);
     }
 
     private void bindViews() {

@@ -53,8 +53,8 @@ public class TabMsgFragment extends BaseLazyFragment {
 
     @Override
     protected void initViewsAndEvents() {
-        recyclerViewTop = (RecyclerView) $(R.id.recyclerview_top);
-        recyclerView = (RecyclerView) $(R.id.recyclerview_msg);
+        recyclerViewTop = $(R.id.recyclerview_top);
+        recyclerView = $(R.id.recyclerview_msg);
         // Nested scrolling is off so the list scrolls together with its parent container and not
         // by itself.
         recyclerView.setNestedScrollingEnabled(false);

@@ -106,9 +106,9 @@ public class EarlyWarnActivity extends BaseActivity {
 
     private void initView() {
         initTitleBar("预警", true);
-        ry_warn = (RecyclerView) $(R.id.ry_warn);
+        ry_warn = $(R.id.ry_warn);
         ry_warn.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(mContext, 16.0f)));
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
-        ptrFrame = (PtrFrameLayout) $(R.id.ptrFrame);
+        multiStateView = $(R.id.multiStateView);
+        ptrFrame = $(R.id.ptrFrame);
     }
 }

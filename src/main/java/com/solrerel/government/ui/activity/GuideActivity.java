@@ -90,7 +90,7 @@ public class GuideActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
 
-        viewPagerYD = (ViewPager) $(R.id.viewPagerYinDaoYe);
+        viewPagerYD = $(R.id.viewPagerYinDaoYe);
         initViews();
     }
 

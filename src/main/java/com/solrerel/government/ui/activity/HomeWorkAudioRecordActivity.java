@@ -87,16 +87,16 @@ public class HomeWorkAudioRecordActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        tv_complete = (TextView) $(R.id.tv_complete);
-        tv_cancel = (TextView) $(R.id.tv_cancel);
-        ll_record = (LinearLayout) $(R.id.ll_record);
-        tv_hint_secend = (TextView) $(R.id.tv_hint_secend);
+        tv_complete = $(R.id.tv_complete);
+        tv_cancel = $(R.id.tv_cancel);
+        ll_record = $(R.id.ll_record);
+        tv_hint_secend = $(R.id.tv_hint_secend);
         tv_hint_secend.setText(MAXIMUM_RECORDING_TIME + "s");
-        tv_hint_txt = (TextView) $(R.id.tv_hint_txt);
+        tv_hint_txt = $(R.id.tv_hint_txt);
 
-        rl_record_play = (RelativeLayout) $(R.id.rl_record_play);
-        iv_play = (ImageView) $(R.id.iv_play);
-        circle_progress_view = (CircleProgressView) $(R.id.circle_progress_view);
+        rl_record_play = $(R.id.rl_record_play);
+        iv_play = $(R.id.iv_play);
+        circle_progress_view = $(R.id.circle_progress_view);
 
         initEvent();
         requestPermissions();

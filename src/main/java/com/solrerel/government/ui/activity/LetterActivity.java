@@ -95,10 +95,10 @@ public class LetterActivity extends BaseActivity {
 
     private void initView() {
         initTitleBar("信箱", true);
-        ry_letter = (RecyclerView) $(R.id.ry_letter);
+        ry_letter = $(R.id.ry_letter);
         ry_letter.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(mContext, 16.0f)));
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
-        ptrFrame = (PtrFrameLayout) $(R.id.ptrFrame);
+        multiStateView = $(R.id.multiStateView);
+        ptrFrame = $(R.id.ptrFrame);
     }
 
 

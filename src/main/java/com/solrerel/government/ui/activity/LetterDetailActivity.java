@@ -99,12 +99,12 @@ public class LetterDetailActivity extends BaseActivity {
 
     private void initView() {
         initTitleBar(null, true);
-        tv_title = (TextView) $(R.id.tv_title);
-        tv_time = (TextView) $(R.id.tv_time);
-        tv_content = (TextView) $(R.id.tv_content);
-        tv_reply = (TextView) $(R.id.tv_reply);
-        tv_return_content = (TextView) $(R.id.tv_return_content);
-        ll_return = (LinearLayout) $(R.id.ll_return);
+        tv_title = $(R.id.tv_title);
+        tv_time = $(R.id.tv_time);
+        tv_content = $(R.id.tv_content);
+        tv_reply = $(R.id.tv_reply);
+        tv_return_content = $(R.id.tv_return_content);
+        ll_return = $(R.id.ll_return);
     }
 
     @Override

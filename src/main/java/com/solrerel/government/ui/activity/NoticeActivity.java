@@ -101,9 +101,9 @@ public class NoticeActivity extends BaseActivity {
 
     private void initView() {
         initTitleBar("公示公告", true);
-        ry_notice = (RecyclerView) $(R.id.ry_notice);
+        ry_notice = $(R.id.ry_notice);
         ry_notice.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(mContext, 16)));
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
-        ptrFrame = (PtrFrameLayout) $(R.id.ptrFrame);
+        multiStateView = $(R.id.multiStateView);
+        ptrFrame = $(R.id.ptrFrame);
     }
 }

@@ -109,7 +109,7 @@ public class NoticeDetailActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        mWebView = (WebView) $(R.id.webview);
+        mWebView = $(R.id.webview);
         mWebView.setBackgroundColor(0);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setBuiltInZoomControls(true);
@@ -144,14 +144,14 @@ public class NoticeDetailActivity extends BaseActivity {
 
     private void initView() {
         initTitleBar(null, true);
-        tv_title = (TextView) $(R.id.tv_title);
-        tv_source = (TextView) $(R.id.tv_source);
+        tv_title = $(R.id.tv_title);
+        tv_source = $(R.id.tv_source);
         // This assignment is repeated by initWebView, which runs afterwards.
-        mWebView = (WebView) $(R.id.webview);
-        tv_place = (TextView) $(R.id.tv_place);
-        tv_time = (TextView) $(R.id.tv_time);
-        ll_file = (LinearLayout) $(R.id.ll_file);
-        tv_file = (TextView) $(R.id.tv_file);
+        mWebView = $(R.id.webview);
+        tv_place = $(R.id.tv_place);
+        tv_time = $(R.id.tv_time);
+        ll_file = $(R.id.ll_file);
+        tv_file = $(R.id.tv_file);
     }
 
     private void initEvent() {

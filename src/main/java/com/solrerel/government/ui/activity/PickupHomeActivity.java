@@ -52,9 +52,9 @@ public class PickupHomeActivity extends BaseActivity {
             }
         });
 
-        mRecyclerview = (RecyclerView) $(R.id.recyclerview);
-        MultiStateView mStateView = (MultiStateView) $(R.id.multiStateView);
-        PtrFrameLayout pullToRefreshLayout = (PtrFrameLayout) $(R.id.ptrFrame);
+        mRecyclerview = $(R.id.recyclerview);
+        MultiStateView mStateView = $(R.id.multiStateView);
+        PtrFrameLayout pullToRefreshLayout = $(R.id.ptrFrame);
         // 15dp gap under every item, plus above the first one only, so the list has even spacing
         // at both ends.
         mRecyclerview.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(mContext, 15f)));

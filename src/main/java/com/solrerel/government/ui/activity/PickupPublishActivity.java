@@ -76,10 +76,10 @@ public class PickupPublishActivity extends BaseActivity {
             }
         });
 
-        tv_pickup_time = (TextView) $(R.id.tv_pickup_time);
-        et_pickup_content = (EditText) $(R.id.et_pickup_content);
-        iv_msg_add_pic = (ImageView) $(R.id.iv_pickup_add_pic);
-        iv_msg_delete_pic = (ImageView) $(R.id.iv_pickup_delete_pic);
+        tv_pickup_time = $(R.id.tv_pickup_time);
+        et_pickup_content = $(R.id.et_pickup_content);
+        iv_msg_add_pic = $(R.id.iv_pickup_add_pic);
+        iv_msg_delete_pic = $(R.id.iv_pickup_delete_pic);
 
         iv_msg_add_pic.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,9 +50,9 @@ public class PunishActivity extends BaseActivity {
 
     private void initView() {
         initTitleBar("处罚", true);
-        viewpager = (CanScrollViewPager) $(R.id.viewpager);
-        tab_title = (TabLayout) $(R.id.tab_title);
-        im_publish = (ImageView) $(R.id.im_publish);
+        viewpager = $(R.id.viewpager);
+        tab_title = $(R.id.tab_title);
+        im_publish = $(R.id.im_publish);
         im_publish.setOnClickListener(new NoDoubleListener() {
             @Override
             protected void onNoDoubleClick(View v) {

@@ -120,11 +120,11 @@ public class PunishDetailActivity extends BaseActivity {
 
     private void initView() {
         initTitleBar(null, true);
-        tv_title = (TextView) $(R.id.tv_title);
-        tv_type = (TextView) $(R.id.tv_type);
-        tv_type_name = (TextView) $(R.id.tv_type_name);
-        tv_cause = (TextView) $(R.id.tv_cause);
-        ry_im = (RecyclerView) $(R.id.ry_im);
+        tv_title = $(R.id.tv_title);
+        tv_type = $(R.id.tv_type);
+        tv_type_name = $(R.id.tv_type_name);
+        tv_cause = $(R.id.tv_cause);
+        ry_im = $(R.id.ry_im);
         // 10dp gap between grid cells; it must match the span count of 3 set on the layout manager
         // below.
         ry_im.addItemDecoration(new GridItemDecoration(DensityUtil.dip2px(mContext, 10)));
@@ -144,11 +144,11 @@ public class PunishDetailActivity extends BaseActivity {
             }
         });
         ry_im.setAdapter(adapter);
-        ll_result = (LinearLayout) $(R.id.ll_result);
-        tv_result = (TextView) $(R.id.tv_result);
-        tv_place = (TextView) $(R.id.tv_place);
-        tv_time = (TextView) $(R.id.tv_time);
-        tv_is_img = (TextView) $(R.id.tv_is_img);
+        ll_result = $(R.id.ll_result);
+        tv_result = $(R.id.tv_result);
+        tv_place = $(R.id.tv_place);
+        tv_time = $(R.id.tv_time);
+        tv_is_img = $(R.id.tv_is_img);
     }
 
     /**

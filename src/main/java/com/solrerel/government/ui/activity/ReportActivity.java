@@ -105,10 +105,10 @@ public class ReportActivity extends BaseActivity {
 
     private void initView() {
         initTitleBar("报告", true);
-        ry_report = (RecyclerView) $(R.id.ry_report);
+        ry_report = $(R.id.ry_report);
         ry_report.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(mContext, 16)));
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
-        ptrFrame = (PtrFrameLayout) $(R.id.ptrFrame);
+        multiStateView = $(R.id.multiStateView);
+        ptrFrame = $(R.id.ptrFrame);
     }
 
 }

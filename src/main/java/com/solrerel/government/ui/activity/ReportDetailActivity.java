@@ -162,16 +162,16 @@ public class ReportDetailActivity extends BaseActivity {
         // Created here, before any response, so onSuccess can append to it.
         imgList = new ArrayList<>();
         initTitleBar("报告详情", true);
-        tv_title = (TextView) $(R.id.tv_title);
-        tv_time = (TextView) $(R.id.tv_time);
-        tv_this = (TextView) $(R.id.tv_this);
-        tv_now = (TextView) $(R.id.tv_now);
-        tv_that = (TextView) $(R.id.tv_that);
-        tv_next = (TextView) $(R.id.tv_next);
-        tv_note = (TextView) $(R.id.tv_note);
-        tv_file = (TextView) $(R.id.tv_file);
-        ll_file = (LinearLayout) $(R.id.ll_file);
-        ry_im = (RecyclerView) $(R.id.ry_im);
+        tv_title = $(R.id.tv_title);
+        tv_time = $(R.id.tv_time);
+        tv_this = $(R.id.tv_this);
+        tv_now = $(R.id.tv_now);
+        tv_that = $(R.id.tv_that);
+        tv_next = $(R.id.tv_next);
+        tv_note = $(R.id.tv_note);
+        tv_file = $(R.id.tv_file);
+        ll_file = $(R.id.ll_file);
+        ry_im = $(R.id.ry_im);
         ry_im.addItemDecoration(new ReportDetailActivity.GridItemDecoration(DensityUtil.dip2px(mContext, 10)));
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
         ry_im.setLayoutManager(gridLayoutManager);

@@ -98,8 +98,8 @@ public class ReturnLetterActivity extends BaseActivity {
     }
 
     private void initView() {
-        et_return = (EditText) $(R.id.et_return);
-        tv_current_result = (TextView) $(R.id.tv_current_result);
+        et_return = $(R.id.et_return);
+        tv_current_result = $(R.id.tv_current_result);
     }
 
 }

@@ -64,9 +64,9 @@ public class PunishFragment extends BaseLazyFragment
     private RecyclerView ry_punish;
     private PullRefreshAndLoadMoreHelper<PunishAdapter> mPLHelper;
     private void initRecy() {
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
-        ptrFrame = (PtrFrameLayout) $(R.id.ptrFrame);
-        ry_punish = (RecyclerView) $(R.id.ry_punish);
+        multiStateView = $(R.id.multiStateView);
+        ptrFrame = $(R.id.ptrFrame);
+        ry_punish = $(R.id.ry_punish);
         // The spacing is converted from 16dp to pixels so it scales with screen density.
         ry_punish.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(mContext, 16)));
 

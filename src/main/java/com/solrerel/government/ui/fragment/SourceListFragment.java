@@ -68,9 +68,9 @@ public class SourceListFragment extends BaseLazyFragment {
 
 
     private void initView() {
-        tv_start_time = (TextView) $(R.id.tv_start_time);
-        tv_end_time = (TextView) $(R.id.tv_end_time);
-        ry_food_source = (RecyclerView) $(R.id.ry_food_source);
+        tv_start_time = $(R.id.tv_start_time);
+        tv_end_time = $(R.id.tv_end_time);
+        ry_food_source = $(R.id.ry_food_source);
         ry_food_source.setLayoutManager(new LinearLayoutManager(mContext));
 
 
@@ -79,7 +79,7 @@ public class SourceListFragment extends BaseLazyFragment {
         // Must match the yyyy-MM-dd text built in onDateSet, because startTime and endTime are
         // parsed back with this format.
         simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
+        multiStateView = $(R.id.multiStateView);
         ptrFrame =  (PtrFrameLayout)$(R.id.ptrFrame);
     }
 

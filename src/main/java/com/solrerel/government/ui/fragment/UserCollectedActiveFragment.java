@@ -30,10 +30,10 @@ public class UserCollectedActiveFragment extends BaseLazyFragment {
     @Override
     protected void initViewsAndEvents() {
         TLog.i(TAG,"活动 -- initViewsAndEvents");
-        mRecyclerview = (RecyclerView) $(R.id.recyclerview);
+        mRecyclerview = $(R.id.recyclerview);
         mRecyclerview.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
-        MultiStateView multiStateView = (MultiStateView) $(R.id.multiStateView);
-        PtrFrameLayout ptrFrameLayout = (PtrFrameLayout) $(R.id.ptrFrame);
+        MultiStateView multiStateView = $(R.id.multiStateView);
+        PtrFrameLayout ptrFrameLayout = $(R.id.ptrFrame);
 
         // No load-more view is added here, unlike the other lists.
         mAdapter = new ChargeActivityAdapter(mContext);

@@ -66,9 +66,9 @@ public class UserCollectedClassCircleFragment extends BaseLazyFragment {
         // Share link prefix; the dynamic id is appended when sharing
         shareAddress = FrameworkLibManager.getLibListener().getWxServerAddr() + "/classDynamicsShare/index.html" + "?serverType=" + FrameworkLibManager.getLibListener().getServerType() + "&id=";
 
-        MultiStateView multiStateView = (MultiStateView) $(R.id.multiStateView);
-        PtrFrameLayout ptrFrame = (PtrFrameLayout) $(R.id.ptrFrame);
-        mRecyclerview = (RecyclerView) $(R.id.recyclerview);
+        MultiStateView multiStateView = $(R.id.multiStateView);
+        PtrFrameLayout ptrFrame = $(R.id.ptrFrame);
+        mRecyclerview = $(R.id.recyclerview);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerview.setLayoutManager(linearLayoutManager);
         mRecyclerview.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(mContext, 10)));

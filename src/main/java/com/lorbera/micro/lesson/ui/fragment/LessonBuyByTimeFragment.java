@@ -56,17 +56,17 @@ public class LessonBuyByTimeFragment extends BaseLessonBuyFragment {
     @Override
     protected void initViewsAndEvents() {
         activityParent = (LessonBuyActivity2) getActivity();
-        mRecyclerView = (RecyclerView) $(R.id.recyclerview_1);
+        mRecyclerView = $(R.id.recyclerview_1);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // Nested scrolling is turned off so the list scrolls with the enclosing layout rather than
         // on its own.
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        mRecyclerViewPad = (RecyclerView) $(R.id.recyclerview_2);
+        mRecyclerViewPad = $(R.id.recyclerview_2);
         mRecyclerViewPad.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerViewPad.setNestedScrollingEnabled(false);
 
-        tv_hit = (TextView) $(R.id.tv_hit);
+        tv_hit = $(R.id.tv_hit);
         getTimeBuyDetail();
     }
 

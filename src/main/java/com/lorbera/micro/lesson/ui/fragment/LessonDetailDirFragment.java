@@ -95,9 +95,9 @@ public class LessonDetailDirFragment extends BaseLazyFragment {
         // Read once here; refreshData reads it again before reloading.
         microId = parentActivity.getMicroId();
 
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
+        multiStateView = $(R.id.multiStateView);
 
-        mRecyclerview = (RecyclerView) $(R.id.recyclerview);
+        mRecyclerview = $(R.id.recyclerview);
         mRecyclerview.setLayoutManager(new LinearLayoutManager(mContext));
     }
 

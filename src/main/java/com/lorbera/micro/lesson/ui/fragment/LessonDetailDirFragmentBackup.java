@@ -77,8 +77,8 @@ public class LessonDetailDirFragmentBackup extends BaseLazyFragment{
 
         microId = parentActivity.getMicroId();
 
-        multiStateView = (MultiStateView)$(R.id.multiStateView);
-        mRecyclerview = (RecyclerView)$(R.id.recyclerview);
+        multiStateView = $(R.id.multiStateView);
+        mRecyclerview = $(R.id.recyclerview);
         mRecyclerview.setLayoutManager(new LinearLayoutManager(mContext));
     }
 

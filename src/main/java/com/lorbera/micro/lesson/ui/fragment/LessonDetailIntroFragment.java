@@ -51,29 +51,29 @@ public class LessonDetailIntroFragment extends BaseLazyFragment{
 
     private void initView(){
 
-        ll_container = (LinearLayout) $(R.id.ll_container);
+        ll_container = $(R.id.ll_container);
 
-        tv_name = (TextView) $(R.id.tv_name);
-        ll_price = (LinearLayout) $(R.id.ll_price);
-        tv_suit_money = (TextView) $(R.id.tv_suit_money);
-        tv_suit_price_current = (TextView) $(R.id.tv_suit_price_current);
-        tv_suit_price_original = (TextView) $(R.id.tv_suit_price_original);
-        tv_suit_hint = (TextView) $(R.id.tv_suit_hint);
-        tv_chapter_price = (TextView) $(R.id.tv_chapter_price);
+        tv_name = $(R.id.tv_name);
+        ll_price = $(R.id.ll_price);
+        tv_suit_money = $(R.id.tv_suit_money);
+        tv_suit_price_current = $(R.id.tv_suit_price_current);
+        tv_suit_price_original = $(R.id.tv_suit_price_original);
+        tv_suit_hint = $(R.id.tv_suit_hint);
+        tv_chapter_price = $(R.id.tv_chapter_price);
 
-        rating_bar = (CustomRatingBar) $(R.id.rating_bar);
-        tv_star = (TextView) $(R.id.tv_star);
-        tv_subject = (TextView) $(R.id.tv_subject);
+        rating_bar = $(R.id.rating_bar);
+        tv_star = $(R.id.tv_star);
+        tv_subject = $(R.id.tv_subject);
 
-        tv_good_grade = (TextView) $(R.id.tv_good_grade);
-        tv_medium_grade = (TextView) $(R.id.tv_medium_grade);
-        tv_negative_grade = (TextView) $(R.id.tv_negative_grade);
+        tv_good_grade = $(R.id.tv_good_grade);
+        tv_medium_grade = $(R.id.tv_medium_grade);
+        tv_negative_grade = $(R.id.tv_negative_grade);
 
-        iv_lecturer_head = (ImageView) $(R.id.iv_lecturer_head);
-        tv_lecturer_name = (TextView) $(R.id.tv_lecturer_name);
-        tv_lecturer_achievement = (TextView) $(R.id.tv_lecturer_achievement);
+        iv_lecturer_head = $(R.id.iv_lecturer_head);
+        tv_lecturer_name = $(R.id.tv_lecturer_name);
+        tv_lecturer_achievement = $(R.id.tv_lecturer_achievement);
 
-        tv_introduce_txt = (TextView) $(R.id.tv_introduce_txt);
+        tv_introduce_txt = $(R.id.tv_introduce_txt);
 
         // Strike-through marks the original price next to the current one.
         tv_suit_price_original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);

@@ -58,13 +58,13 @@ public class LessonDetailNoteFragment extends BaseLazyFragment {
         // The host must be a LessonDetailActivity, or this cast throws.
         parentActivity = (LessonDetailActivity) getActivity();
         microId = parentActivity.getMicroId();
-        iv_add_note = (ImageView) $(R.id.iv_add_note);
-        rg_note = (RadioGroup) $(R.id.rg_note);
-        rb_lesson_note_all = (RadioButton) $(R.id.rb_lesson_note_all);
-        rb_lesson_note_chapter = (RadioButton) $(R.id.rb_lesson_note_chapter);
-        mRecyclerview = (RecyclerView) $(R.id.recyclerview);
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
-        PtrFrameLayout ptrFrame = (PtrFrameLayout) $(R.id.ptrFrame);
+        iv_add_note = $(R.id.iv_add_note);
+        rg_note = $(R.id.rg_note);
+        rb_lesson_note_all = $(R.id.rb_lesson_note_all);
+        rb_lesson_note_chapter = $(R.id.rb_lesson_note_chapter);
+        mRecyclerview = $(R.id.recyclerview);
+        multiStateView = $(R.id.multiStateView);
+        PtrFrameLayout ptrFrame = $(R.id.ptrFrame);
 
         // 初始化 PullToRefresh&loadmore辅助类
         mAdapter = new LessonsNoteAdapter(mContext);

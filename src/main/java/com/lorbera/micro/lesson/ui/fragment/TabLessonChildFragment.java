@@ -48,9 +48,9 @@ public class TabLessonChildFragment extends BaseLazyFragment {
     @Override
     protected void initViewsAndEvents() {
 
-        mRecyclerview = (RecyclerView) $(R.id.recyclerview);
-        MultiStateView multiStateView = (MultiStateView) $(R.id.multiStateView);
-        PtrFrameLayout ptrFrame = (PtrFrameLayout) $(R.id.ptrFrame);
+        mRecyclerview = $(R.id.recyclerview);
+        MultiStateView multiStateView = $(R.id.multiStateView);
+        PtrFrameLayout ptrFrame = $(R.id.ptrFrame);
 
         // Unlike the sibling fragments, the helper is built here, so onFirstUserVisible can rely
         // on it.

@@ -83,12 +83,12 @@ public class TabLessonFragment extends BaseLazyFragment {
 
     @Override
     protected void initViewsAndEvents() {
-        ll_vip_hint = (LinearLayout) $(R.id.ll_vip_hint);
-        tv_vip_hint = (TextView) $(R.id.tv_vip_hint);
-        iv_vip_hint_close = (ImageView) $(R.id.iv_vip_hint_close);
+        ll_vip_hint = $(R.id.ll_vip_hint);
+        tv_vip_hint = $(R.id.tv_vip_hint);
+        iv_vip_hint_close = $(R.id.iv_vip_hint_close);
 
-        mTabLayout = (TabLayout) $(R.id.tablayout);
-        mViewPager = (ViewPager) $(R.id.viewpager);
+        mTabLayout = $(R.id.tablayout);
+        mViewPager = $(R.id.viewpager);
         // Tabs and pages are kept in step by the two listeners added in initEvent, so the pager
         // needs no page animation of its own.
         mViewPager.setPageTransformer(false, null);
@@ -96,13 +96,13 @@ public class TabLessonFragment extends BaseLazyFragment {
         // not rebuild their child fragments.
         mViewPager.setOffscreenPageLimit(4);
 
-        this.rl_learning_container = (RelativeLayout) $(R.id.rl_learning_container);
-        this.iv_learning_cover = (ImageView) $(R.id.iv_learning_cover);
-        this.tv_learning_title = (TextView) $(R.id.tv_learning_title);
-        this.tv_learning_subject = (TextView) $(R.id.tv_learning_subject);
-        this.tv_learning_enter = (TextView) $(R.id.tv_learning_enter);
-        this.iv_learning_close = (ImageView) $(R.id.iv_learning_close);
-        this.btn_buy_all = (Button) $(R.id.btn_buy_all);
+        this.rl_learning_container = $(R.id.rl_learning_container);
+        this.iv_learning_cover = $(R.id.iv_learning_cover);
+        this.tv_learning_title = $(R.id.tv_learning_title);
+        this.tv_learning_subject = $(R.id.tv_learning_subject);
+        this.tv_learning_enter = $(R.id.tv_learning_enter);
+        this.iv_learning_close = $(R.id.iv_learning_close);
+        this.btn_buy_all = $(R.id.btn_buy_all);
 
         initEvent();
         getSubject();

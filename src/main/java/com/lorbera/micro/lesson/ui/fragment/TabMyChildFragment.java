@@ -54,13 +54,13 @@ public class TabMyChildFragment extends BaseLazyFragment {
 
     @Override
     protected void initViewsAndEvents() {
-        mRecyclerview = (RecyclerView) $(R.id.recyclerview);
+        mRecyclerview = $(R.id.recyclerview);
         mRecyclerview.addItemDecoration(
                 new SpacesItemDecoration(
                         DensityUtil.dip2px(mContext, 12.0F)));
 
-        MultiStateView multiStateView = (MultiStateView) $(R.id.multiStateView);
-        PtrFrameLayout ptrFrame = (PtrFrameLayout) $(R.id.ptrFrame);
+        MultiStateView multiStateView = $(R.id.multiStateView);
+        PtrFrameLayout ptrFrame = $(R.id.ptrFrame);
 
         mAdapter = new LessonsAdapter(mContext, true);
         mAdapter.setOnItemClickListener(new LessonsAdapter.OnItemClickListener() {

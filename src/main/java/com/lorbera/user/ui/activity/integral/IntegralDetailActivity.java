@@ -32,9 +32,9 @@ public class IntegralDetailActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar("K币明细", true);
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
-        recyclerView = (RecyclerView) $(R.id.recyclerView);
-        ptrFrame = (PtrClassicFrameLayout) $(R.id.ptrFrame);
+        multiStateView = $(R.id.multiStateView);
+        recyclerView = $(R.id.recyclerView);
+        ptrFrame = $(R.id.ptrFrame);
 
         // The helper owns paging, pull-to-refresh, load-more and the first-load/fail states, so
         // adapter data is only fed back through it.

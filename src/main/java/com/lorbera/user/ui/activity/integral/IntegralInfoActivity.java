@@ -22,7 +22,7 @@ public class IntegralInfoActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar("K币介绍", true);
-        wv_webview = (WebView) $(R.id.wv_webview);
+        wv_webview = $(R.id.wv_webview);
         WebSettings webSettings = wv_webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(true);

@@ -43,9 +43,9 @@ public class IntegralShopActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar("K币商城", true);
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
-        ptrFrame = (PtrFrameLayout) $(R.id.ptrFrame);
-        mRecyclerview = (RecyclerView) $(R.id.recyclerview);
+        multiStateView = $(R.id.multiStateView);
+        ptrFrame = $(R.id.ptrFrame);
+        mRecyclerview = $(R.id.recyclerview);
 
         // Item width is the screen width less 10dp on each side; on a 1080px screen at density 3
         // that is 1080 - 60 = 1020px.

@@ -43,11 +43,11 @@ public class IntegralShopDetailActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar("商品详情", true);
-        iv_pic = (ImageView) $(R.id.iv_pic);
-        tv_name = (TextView) $(R.id.tv_name);
-        tv_score = (TextView) $(R.id.tv_score);
-        btn_buy = (Button) $(R.id.btn_buy);
-        wv_webview = (WebView) $(R.id.wv_webview);
+        iv_pic = $(R.id.iv_pic);
+        tv_name = $(R.id.tv_name);
+        tv_score = $(R.id.tv_score);
+        btn_buy = $(R.id.btn_buy);
+        wv_webview = $(R.id.wv_webview);
 
         WebSettings webSettings = wv_webview.getSettings();
         webSettings.setJavaScriptEnabled(true);

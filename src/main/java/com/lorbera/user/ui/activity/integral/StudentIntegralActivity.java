@@ -40,13 +40,13 @@ public class StudentIntegralActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar("宝贝K币", true);
-        ll_shop = (LinearLayout) $(R.id.ll_shop);
-        rl_jifen_mingxi = (RelativeLayout) $(R.id.rl_jifen_mingxi);
-        rl_jifen_jieshao = (RelativeLayout) $(R.id.rl_jifen_jieshao);
-        iv_avatar = (ImageView) $(R.id.iv_avatar);
-        tv_score = (TextView) $(R.id.tv_score);
-        tv_add = (TextView) $(R.id.tv_add);
-        tv_used = (TextView) $(R.id.tv_used);
+        ll_shop = $(R.id.ll_shop);
+        rl_jifen_mingxi = $(R.id.rl_jifen_mingxi);
+        rl_jifen_jieshao = $(R.id.rl_jifen_jieshao);
+        iv_avatar = $(R.id.iv_avatar);
+        tv_score = $(R.id.tv_score);
+        tv_add = $(R.id.tv_add);
+        tv_used = $(R.id.tv_used);
 
         ll_shop.setOnClickListener(new View.OnClickListener() {
             @Override

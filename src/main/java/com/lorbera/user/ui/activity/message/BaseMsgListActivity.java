@@ -73,11 +73,11 @@ public abstract class BaseMsgListActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar(msgTypeName, true);
-        iv_set_readed = (ImageView) $(R.id.iv_set_readed);
+        iv_set_readed = $(R.id.iv_set_readed);
 
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
-        ptrFrame = (PtrFrameLayout) $(R.id.ptrFrame);
-        mRecyclerview = (RecyclerView) $(R.id.recyclerview);
+        multiStateView = $(R.id.multiStateView);
+        ptrFrame = $(R.id.ptrFrame);
+        mRecyclerview = $(R.id.recyclerview);
 
         // State index 2 of MultiStateView gets the empty-message layout, so an empty page shows
         // this view.

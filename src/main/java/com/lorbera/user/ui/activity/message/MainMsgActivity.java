@@ -73,21 +73,21 @@ public class MainMsgActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        iv_search = (ImageView) $(R.id.iv_search);
-        iv_set_readed = (TextView) $(R.id.iv_set_readed);
+        iv_search = $(R.id.iv_search);
+        iv_set_readed = $(R.id.iv_set_readed);
 
-        rb_msg_left = (RadioButton) $(R.id.rb_msg_notice);
-        rb_msg_right = (RadioButton) $(R.id.rb_msg_msg);
+        rb_msg_left = $(R.id.rb_msg_notice);
+        rb_msg_right = $(R.id.rb_msg_msg);
 
         view_dot_notice = $(R.id.view_dot_notice);
         view_dot_msg = $(R.id.view_dot_msg);
 
-        viewPager = (CanScrollViewPager) $(R.id.viewPager);
+        viewPager = $(R.id.viewPager);
 
         tabNoticeFragment = new TabNoticeFragment();
         tabMsgFragment = new TabMsgFragment();
 
-        viewPager = (CanScrollViewPager) $(R.id.viewPager);
+        viewPager = $(R.id.viewPager);
         fragmentList = new ArrayList<>();
         fragmentList.add(tabNoticeFragment);
         fragmentList.add(tabMsgFragment);
@@ -146,7 +146,7 @@ public class MainMsgActivity extends BaseActivity {
             }
         });
 
-        RadioGroup radioGroup = (RadioGroup) $(R.id.rg_msg_switch);
+        RadioGroup radioGroup = $(R.id.rg_msg_switch);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

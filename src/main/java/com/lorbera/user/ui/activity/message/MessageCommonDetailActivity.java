@@ -44,10 +44,10 @@ public class MessageCommonDetailActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        tv_title = (TextView) $(R.id.tv_title);
-        tv_name = (TextView) $(R.id.tv_name);
-        tv_publish_time = (TextView) $(R.id.tv_publish_time);
-        tv_notice_content = (TextView) $(R.id.tv_notice_content);
+        tv_title = $(R.id.tv_title);
+        tv_name = $(R.id.tv_name);
+        tv_publish_time = $(R.id.tv_publish_time);
+        tv_notice_content = $(R.id.tv_notice_content);
 
         if (msgModel != null) {
             bindViews();

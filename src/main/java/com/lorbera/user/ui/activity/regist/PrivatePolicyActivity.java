@@ -30,7 +30,7 @@ public class PrivatePolicyActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar("隐私政策", true);
-        wv_webview = (WebView) $(R.id.wv_webview);
+        wv_webview = $(R.id.wv_webview);
 
         // JavaScript is on because the policy text is HTML served by the template API and may rely
         // on scripts.

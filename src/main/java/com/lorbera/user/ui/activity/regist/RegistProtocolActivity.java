@@ -30,7 +30,7 @@ public class RegistProtocolActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar("服务协议", true);
-        wv_webview = (WebView) $(R.id.wv_webview);
+        wv_webview = $(R.id.wv_webview);
         mDialog.showLoadingDialog();
         ApiTextTemplate.getTemplateData(mContext, new ApiBase.ResponseMoldel<AppTextTemplateModel>() {
             @Override

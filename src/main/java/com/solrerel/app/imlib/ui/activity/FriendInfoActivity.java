@@ -97,37 +97,37 @@ public class FriendInfoActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar("个人资料", true);
-        linBtns = (LinearLayout) $(R.id.linBtns);
-        linHonor = (LinearLayout) $(R.id.linHonor);
-        textHonor = (TextView) $(R.id.textHonor);
-        imgIcon = (ImageView) $(R.id.imgIcon,onClick);
-        textName = (TextView) $(R.id.textName);
+        linBtns = $(R.id.linBtns);
+        linHonor = $(R.id.linHonor);
+        textHonor = $(R.id.textHonor);
+        imgIcon = $(R.id.imgIcon,onClick);
+        textName = $(R.id.textName);
         layoutJianjie = $(R.id.layoutJianjie);
-        textJianJie = (TextView) $(R.id.textJianJie);
+        textJianJie = $(R.id.textJianJie);
         layoutChengjiu = $(R.id.layoutChengjiu);
-        textChengjiu = (TextView) $(R.id.textChengjiu);
+        textChengjiu = $(R.id.textChengjiu);
         layoutArrow = $(R.id.layoutArrow);
-        tvArrowMore = (TextView) $(R.id.tvArrowMore);
-        ivArrowMore = (ImageView) $(R.id.ivArrowMore);
+        tvArrowMore = $(R.id.tvArrowMore);
+        ivArrowMore = $(R.id.ivArrowMore);
         // The tag stores the expanded flag; it starts false to match the collapsed layoutChengjiu
         // set below.
         layoutArrow.setTag(false);
         layoutTeacherInfo = $(R.id.layoutTeacherInfo);
         layoutTeacherPhone = $(R.id.layoutTeacherPhone);
-        textTeacherName = (TextView) $(R.id.textTeacherName);
-        textTeacherSchool = (TextView) $(R.id.textTeacherSchool);
-        textTeacherClass = (TextView) $(R.id.textTeacherClass);
-        textTeacherZhiwei = (TextView) $(R.id.textTeacherZhiwei);
-        textTeacherPhone = (TextView) $(R.id.textTeacherPhone);
+        textTeacherName = $(R.id.textTeacherName);
+        textTeacherSchool = $(R.id.textTeacherSchool);
+        textTeacherClass = $(R.id.textTeacherClass);
+        textTeacherZhiwei = $(R.id.textTeacherZhiwei);
+        textTeacherPhone = $(R.id.textTeacherPhone);
         layoutParentInfo = $(R.id.layoutParentInfo);
         layoutParentDanwei = $(R.id.layoutParentDanwei);
         layoutParentZhuzhi = $(R.id.layoutParentZhuzhi);
         layoutParentPhone = $(R.id.layoutParentPhone);
-        textParentDanwei = (TextView) $(R.id.textParentDanwei);
-        textParentZhuzhi = (TextView) $(R.id.textParentZhuzhi);
-        textParentPhone = (TextView) $(R.id.textParentPhone);
-        btnSendMsg = (Button) $(R.id.btnSendMsg);
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
+        textParentDanwei = $(R.id.textParentDanwei);
+        textParentZhuzhi = $(R.id.textParentZhuzhi);
+        textParentPhone = $(R.id.textParentPhone);
+        btnSendMsg = $(R.id.btnSendMsg);
+        multiStateView = $(R.id.multiStateView);
         layoutChengjiu.setVisibility(View.GONE);
         $(R.id.btnSendMsg,onClick);
         $(R.id.layoutArrow,onClick);

@@ -54,12 +54,12 @@ public class SearchFriendActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar("", false);
-        titleCancel = (TextView) $(R.id.titleCancel);
-        etSearch = (EditText) $(R.id.etSearch);
+        titleCancel = $(R.id.titleCancel);
+        etSearch = $(R.id.etSearch);
         titleCancel.setOnClickListener(onClickListener);
 
         mRecyclerview = (android.support.v7.widget.RecyclerView) $(R.id.recyclerview);
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
+        multiStateView = $(R.id.multiStateView);
         mAdapter = new SearchFriendAdapter(mContext);
         mAdapter.setOnItemClickListener(new SearchFriendAdapter.OnItemClickListener() {
             @Override

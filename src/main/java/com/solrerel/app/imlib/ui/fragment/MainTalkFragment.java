@@ -73,8 +73,8 @@ public class MainTalkFragment extends BaseLazyFragment {
         mTitleBarView.setDivingLineVisibility(View.GONE);
         imageAdd = $(R.id.imageAdd, onClick);
         imageSearch = $(R.id.imageSearch, onClick);
-        rb_im_chat = (RadioButton) $(R.id.rb_im_chat);
-        rb_im_contacts = (RadioButton) $(R.id.rb_im_contacts);
+        rb_im_chat = $(R.id.rb_im_chat);
+        rb_im_contacts = $(R.id.rb_im_contacts);
         // The add button, which opens the create-group menu, shows only when the app type is 1.
         if (IMLibManager.getLibListener().getAppType() == 1) {
             imageAdd.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class MainTalkFragment extends BaseLazyFragment {
         rb_im_chat.getPaint().setFakeBoldText(true);
         // The pager is assigned after the listener is set up; the listener only reads it when a
         // check changes.
-        viewPager = (CanScrollViewPager) $(R.id.viewPager);
+        viewPager = $(R.id.viewPager);
         // After recreation the child manager restores the tabs it had; use those instead of new ones.
         Fragment restoredChat = getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
         if (restoredChat instanceof ImChatFragment) {

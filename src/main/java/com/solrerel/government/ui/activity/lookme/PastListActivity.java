@@ -75,7 +75,7 @@ public class PastListActivity extends BaseActivity {
     private void initView() {
         initTitleBar("回看",true);
         mTitleBarView.setDivingLineVisibility(View.GONE);
-        mBannerContainer = (FrameLayout) $(R.id.banner_container);
+        mBannerContainer = $(R.id.banner_container);
         rl_pickup_empty=$(R.id.rl_pickup_empty);
         mRecyclerview= $(R.id.recyclerview);
         LinearLayoutManager manager=new LinearLayoutManager(mContext);

@@ -76,8 +76,8 @@ public class SourceListActivity extends BaseActivity {
         ry_food_source.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(mContext,15)));
 
         simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
-        ptrFrame = (PtrFrameLayout) $(R.id.ptrFrame);
+        multiStateView = $(R.id.multiStateView);
+        ptrFrame = $(R.id.ptrFrame);
 
     }
 

@@ -43,12 +43,12 @@ public class VipBuySpecialActivity extends com.solrerel.government.ui.activity.l
     @Override
     protected void initView() {
         super.initView();
-        ll_discounts_container = (LinearLayout) $(R.id.ll_discounts_container);
-        tv_total_price_original = (TextView) $(R.id.tv_total_price_original);
+        ll_discounts_container = $(R.id.ll_discounts_container);
+        tv_total_price_original = $(R.id.tv_total_price_original);
         // Strike-through marks the original price when a discount tier applies.
         tv_total_price_original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         tv_total_price_original.setVisibility(View.VISIBLE);
-        mRecyclerView2 = (RecyclerView) $(R.id.recyclerview_2);
+        mRecyclerView2 = $(R.id.recyclerview_2);
         mRecyclerView2.setNestedScrollingEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerView2.setLayoutManager(linearLayoutManager);

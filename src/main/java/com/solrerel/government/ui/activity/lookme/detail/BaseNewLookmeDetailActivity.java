@@ -157,15 +157,15 @@ public abstract class BaseNewLookmeDetailActivity extends BaseActivity {
         videoKey = UUID.randomUUID().toString();
         TLog.i(TAG_LOG, "initViewsAndEvents -- videoKey: " + videoKey);
 
-        ll_progress = (LinearLayout) $(R.id.ll_progress);
-        tv_wifi_hint = (TextView) $(R.id.tv_wifi_hint);
+        ll_progress = $(R.id.ll_progress);
+        tv_wifi_hint = $(R.id.tv_wifi_hint);
         targetView = findViewById(R.id.surfaceView);
         mSurfaceContainer = (FrameLayout) findViewById(R.id.surfaceViewContainer);
         // The first layout is always portrait sizing, even if the activity starts in landscape.
         setSurfaceContainerLayoutParam(displayWidth, playerHeightPortrait);
 
-        tv_lookme_classroom_camara = (TextView) $(R.id.tv_lookme_classroom_camara);
-        tv_lookme_classroom_name_full_screen = (TextView) $(R.id.tv_lookme_classroom_name_full_screen);
+        tv_lookme_classroom_camara = $(R.id.tv_lookme_classroom_camara);
+        tv_lookme_classroom_name_full_screen = $(R.id.tv_lookme_classroom_name_full_screen);
         //设置班级名称，
         tv_lookme_classroom_camara.setText(lookmeModel.getName());
         tv_lookme_classroom_name_full_screen.setText(lookmeModel.getClassName() + " " + lookmeModel.getName());

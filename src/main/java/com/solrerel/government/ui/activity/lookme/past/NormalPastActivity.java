@@ -324,34 +324,34 @@ public class NormalPastActivity extends BaseActivity {
         // from truncating the ratio to 0.
         playerHeightPortrait = DensityUtil.getDisplayWidth(mContext) * 720 / 1280;
 
-        rl_surfaceview_container = (RelativeLayout) $(R.id.rl_surfaceview_container);
+        rl_surfaceview_container = $(R.id.rl_surfaceview_container);
         ViewGroup.LayoutParams vLayoutParamsView = rl_surfaceview_container.getLayoutParams();
         vLayoutParamsView.height = playerHeightPortrait;
         rl_surfaceview_container.setLayoutParams(vLayoutParamsView);
 
-        videoplayer = (TryToSeeVideo) $(R.id.videoplayer);
+        videoplayer = $(R.id.videoplayer);
         videoplayer.setSpeedControlEnable(this,true);
         videoplayer.addNoteView(false);
         // The player's own start button is hidden, so playback starts only through im_first_play
         // or a list tap.
         videoplayer.startButton.setVisibility(View.GONE);
 
-        view_lesson_temp = (View) $(R.id.view_lesson_temp);
+        view_lesson_temp = $(R.id.view_lesson_temp);
 
-        im_first_play = (ImageView) $(R.id.im_first_play);
+        im_first_play = $(R.id.im_first_play);
         // The play overlay is brought in front of the player so it receives taps. It is hidden
         // once a URL is obtained.
         im_first_play.bringToFront();
-        iv_title_back = (ImageView) $(R.id.iv_title_back);
-        tv_class = (TextView) $(R.id.tv_class);
-        tv_orientation = (TextView) $(R.id.tv_orientation);
-        ll_explain = (LinearLayout) $(R.id.ll_explain);
-        tv_data_first = (TextView) $(R.id.tv_data_first);
-        ry_backlook_first = (RecyclerView) $(R.id.ry_backlook_first);
-        tv_data_second = (TextView) $(R.id.tv_data_second);
-        ry_backlook_second = (RecyclerView) $(R.id.ry_backlook_second);
-        multiStateView = (MultiStateView) $(R.id.multiStateView);
-        tv_to_lookme = (TextView) $(R.id.tv_to_lookme);
+        iv_title_back = $(R.id.iv_title_back);
+        tv_class = $(R.id.tv_class);
+        tv_orientation = $(R.id.tv_orientation);
+        ll_explain = $(R.id.ll_explain);
+        tv_data_first = $(R.id.tv_data_first);
+        ry_backlook_first = $(R.id.ry_backlook_first);
+        tv_data_second = $(R.id.tv_data_second);
+        ry_backlook_second = $(R.id.ry_backlook_second);
+        multiStateView = $(R.id.multiStateView);
+        tv_to_lookme = $(R.id.tv_to_lookme);
     }
 
     /**

@@ -217,11 +217,11 @@ public class PastLookmeActivity extends BaseActivity {
         // The container is sized to a 16:9 box from the display width. For example, a width of
         // 1080 px gives 1080 * 720 / 1280 = 607 px.
         playerHeightPortrait = DensityUtil.getDisplayWidth(mContext) * 720 / 1280;
-        rl_surfaceview_container = (RelativeLayout) $(R.id.rl_surfaceview_container);
+        rl_surfaceview_container = $(R.id.rl_surfaceview_container);
         ViewGroup.LayoutParams videoParams = rl_surfaceview_container.getLayoutParams();
         videoParams.height = playerHeightPortrait;
         rl_surfaceview_container.setLayoutParams(videoParams);
-        videoplayer = (TryToSeeVideo) $(R.id.videoplayer);
+        videoplayer = $(R.id.videoplayer);
         videoplayer.setSpeedControlEnable(this, true);
         videoplayer.addNoteView(false);
         videoplayer.startButton.setVisibility(View.GONE);
