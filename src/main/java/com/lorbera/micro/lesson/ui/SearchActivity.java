@@ -48,6 +48,10 @@ public class SearchActivity extends BaseActivity {
      * starts at 1 to match setTabs styling tab 0 as selected.
      */
     int type = 1;
+    /**
+     * The query of the loaded pages, read from the box when page 1 is loaded.
+     */
+    private String mQuery = "";
 
 
     private TabLayout mTabLayout;
@@ -140,8 +144,6 @@ public class SearchActivity extends BaseActivity {
 
         initEvent();
     }
-
-    private String mQuery = "";
 
     /**
      * Reads the query from the box when page 1 is loaded and keeps it for the later pages; the
