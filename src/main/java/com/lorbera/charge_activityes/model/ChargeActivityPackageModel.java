@@ -1,6 +1,7 @@
 package com.lorbera.charge_activityes.model;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * 收费活动的套餐
@@ -42,9 +43,9 @@ public class ChargeActivityPackageModel implements Serializable {
 
     public String getParent_discountStr() {
         String temp = "";
-        // Fractional values are returned unchanged, while whole ones are divided by ten and
-        // truncated: 85.0 gives "8", 80.0 gives "8", and 8.5 gives "8.5".
-        temp = (parent_discount % 1) > 0 ? (parent_discount + "") : (new Double(parent_discount / 10).intValue() + "");
+        // The discount is sent out of 100 and shown out of ten, with no trailing zero: 85.0 gives
+        // "8.5", 80.0 gives "8", and 85.5 gives "8.55".
+        temp = BigDecimal.valueOf(parent_discount).movePointLeft(1).stripTrailingZeros().toPlainString();
         return temp;
     }
 
@@ -66,8 +67,8 @@ public class ChargeActivityPackageModel implements Serializable {
 
     public String getStudent_discountStr() {
         String temp = "";
-        // Same rule as getParent_discountStr; for example, 90.0 gives "9" and 95.0 also gives "9".
-        temp = (student_discount % 1) > 0 ? (student_discount + "") : (new Double(student_discount / 10).intValue() + "");
+        // Same rule as getParent_discountStr; for example, 90.0 gives "9" and 95.0 gives "9.5".
+        temp = BigDecimal.valueOf(student_discount).movePointLeft(1).stripTrailingZeros().toPlainString();
         return temp;
     }
 
