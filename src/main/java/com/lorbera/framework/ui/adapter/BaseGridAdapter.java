@@ -76,6 +76,12 @@ public abstract class BaseGridAdapter<T> extends BaseAdapter<T, BaseGridAdapter.
     }
 
     @Override
+    public void dataSetChangeItemRemoved(int position) {
+        getList().remove(position);
+        notifyDataSetChanged();
+    }
+
+    @Override
     public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout row = new LinearLayout(mContext);
         row.setOrientation(LinearLayout.VERTICAL);
