@@ -1,7 +1,8 @@
 package com.lorbera.charge_activityes.model;
 
+import com.lorbera.framework.utils.PriceUtil;
+
 import java.io.Serializable;
-import java.math.BigDecimal;
 
 /**
  * 收费活动的套餐
@@ -43,9 +44,9 @@ public class ChargeActivityPackageModel implements Serializable {
 
     public String getParent_discountStr() {
         String temp = "";
-        // The discount is sent out of 100 and shown out of ten, with no trailing zero: 85.0 gives
+        // The discount is sent out of 100 and shown out of ten, as a price is shown: 85.0 gives
         // "8.5", 80.0 gives "8", and 85.5 gives "8.55".
-        temp = BigDecimal.valueOf(parent_discount).movePointLeft(1).stripTrailingZeros().toPlainString();
+        temp = PriceUtil.format(parent_discount / 10);
         return temp;
     }
 
@@ -68,7 +69,7 @@ public class ChargeActivityPackageModel implements Serializable {
     public String getStudent_discountStr() {
         String temp = "";
         // Same rule as getParent_discountStr; for example, 90.0 gives "9" and 95.0 gives "9.5".
-        temp = BigDecimal.valueOf(student_discount).movePointLeft(1).stripTrailingZeros().toPlainString();
+        temp = PriceUtil.format(student_discount / 10);
         return temp;
     }
 
